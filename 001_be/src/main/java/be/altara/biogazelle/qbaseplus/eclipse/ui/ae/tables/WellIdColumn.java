@@ -1,0 +1,52 @@
+package be.altara.biogazelle.qbaseplus.eclipse.ui.ae.tables;
+
+import be.altara.biogazelle.qbaseplus.eclipse.ui.utils.WellUtils;
+import be.altara.eclipse.ui.customtableviewer.model.CustomTableViewer;
+import be.altara.eclipse.ui.customtableviewer.model.CustomTableViewerColumn;
+import be.altara.eclipse.ui.customtableviewer.model.CustomTableViewerColumnLabelProvider;
+
+/**
+ * Column that shows each well's identifier.
+ */
+final class WellIdColumn extends CustomTableViewerColumn {
+
+    /** Label of the header. */
+    private static final String HEADER_LABEL = "Well";
+
+    /**
+     * Constructor with <code>TableViewer</code> parent.
+     * 
+     * @param customTableViewer
+     *            The parent of this column.
+     */
+    public WellIdColumn(CustomTableViewer customTableViewer) {
+
+        super(customTableViewer);
+
+        setText(HEADER_LABEL);
+    }
+
+    @Override
+    protected CustomTableViewerColumnLabelProvider createCustomTableViewerColumnLabelProvider() {
+
+        return new CustomTableViewerColumnLabelProvider() {
+
+            @Override
+            public String getText(Object element) {
+
+                assert element instanceof WellRow;
+
+                // Assertions are usually disabled at run time, so a null element falls back to the
+                // base provider's text instead of failing.
+                if (element != null) {
+
+                    WellRow row = (WellRow) element;
+
+                    return WellUtils.getWellId(row.getWell());
+                }
+
+                return super.getText(element);
+            }
+        };
+    }
+}

@@ -1,0 +1,25 @@
+package be.altara.biogazelle.qbaseplus.semantics.alerts;
+
+/**
+ * Kinds of condition an alert can report; part of alert equality.
+ */
+public enum AlertType {
+
+  NO_REFERENCE_TARGETS,
+
+  TARGET_SAMPLE_COMBINATIONS_IN_MULTIPLE_RUNS,
+
+  NO_POSITIVE_CONTROL_WITH_QUANTITY,
+
+  NO_POSITIVE_CONTROL_FOR_TARGETS,
+
+  MISSING_CUSTOM_NORMALIZATION_FACTORS,
+
+  NO_NORMALIZATION_FACTOR,
+
+  TARGET_NO_SAMPLE_QUANTITY,
+
+  TARGET_RUN_NO_SAMPLE_QUANTITY,
+
+  NO_INTERRUN_CALIBRATOR,
+}

@@ -1,0 +1,119 @@
+package be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application;
+
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.adapter.AnalysisWizardPerspectiveAdapter;
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.logging.LogConfiguration;
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.logging.LogUtil;
+
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+
+/**
+ * <p>
+ * Workbench advisor that creates the customized window advisor, processes
+ * pending open-document requests and keeps the workspace location that is
+ * shown in the window title.
+ * </p>
+ */
+public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
+    /**
+     * Must equal the id of a registered perspective, because it is the one opened in a new window.
+     */
+    private static final String ANALYSE_WIZARD_PERSPECTIVE_ID = "be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardPerspective";
+
+    // injected
+    private OpenDocumentEventProcessor openDocProcessor;
+    /**
+     * Null means no -showlocation argument was given, and the window title then shows no location.
+     */
+    private String workspaceLocation = null;
+
+    /**
+     * @param openDocProcessor
+     *            {@code OpenDocumentEventProcessor}
+     */
+    public ApplicationWorkbenchAdvisor(
+            OpenDocumentEventProcessor openDocProcessor) {
+        this.openDocProcessor = openDocProcessor;
+    }
+
+    /**
+     * Queued open-document requests are handled only when the UI is idle, so the workbench window
+     * exists before a wizard opens.
+     */
+    @Override
+    public void eventLoopIdle(Display display) {
+        openDocProcessor.openFiles();
+        super.eventLoopIdle(display);
+    }
+
+    @Override
+    public void initialize(IWorkbenchConfigurer configurer) {
+        super.initialize(configurer);
+        // Makes the workbench store window state on exit and restore it at the next start.
+        configurer.setSaveAndRestore(true);
+
+        // "-showlocation [path]": show the given path, or else the platform
+        // location, in the window title
+        String[] args = Platform.getCommandLineArgs();
+        for (int i = 0; i < args.length; i++) {
+            if ("-showlocation".equalsIgnoreCase(args[i])) {
+                String path = null;
+                if (args.length > i + 1) {
+                    path = args[i + 1];
+                }
+                // Any "-" in the next argument counts as another option, so "-showlocation
+                // /data/my-ws" shows the platform location and not /data/my-ws.
+                if (path != null && path.indexOf("-") == -1) {
+                    workspaceLocation = path;
+                } else {
+                    IPath root = Platform.getLocation();
+                    workspaceLocation = root.toOSString();
+                }
+                // Only the first -showlocation is honoured.
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void preStartup() {
+        // Logging is configured before anything is logged and before the workbench starts up.
+        LogConfiguration.activateLoggingConfiguration();
+        LogUtil.logVersionInfo();
+        LogUtil.logConfigurationDirectory();
+
+        super.preStartup();
+    }
+
+    @Override
+    public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(
+            IWorkbenchWindowConfigurer configurer) {
+        return new ApplicationWorkbenchWindowAdvisor(this, configurer);
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see org.eclipse.ui.application.WorkbenchAdvisor#getInitialWindowPerspectiveId()
+     */
+    @Override
+    public String getInitialWindowPerspectiveId() {
+        return ANALYSE_WIZARD_PERSPECTIVE_ID;
+    }
+
+    public String getWorkspaceLocation() { return workspaceLocation; }
+
+    /**
+     * The listener is added only to the window that is active at startup; windows opened later
+     * never get it.
+     */
+    public void postStartup() {
+        PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(
+                new AnalysisWizardPerspectiveAdapter());
+    }
+}
