@@ -57,8 +57,10 @@ public final class Kernel extends AbstractBeanBeed {
 
     // The listener field is already set here: field initializers run before the constructor body,
     // wherever they appear in the class.
-    SemanticsPlugin.getDefault().getPreferenceStore()
-      .addPropertyChangeListener(propertyChangeListener);
+    if (SemanticsPlugin.getDefault() != null) {
+      SemanticsPlugin.getDefault().getPreferenceStore()
+        .addPropertyChangeListener(propertyChangeListener);
+    }
   }
 
   // recalculates all experiments when automatic recalculation gets switched on

@@ -85,6 +85,14 @@ public final class Sample
 		this.tscMap = new ConcurrentHashMap<Target, TargetSampleCombination>();
 	}
 
+	/**
+	 * A sample not yet in an experiment, with the given name, set through an edit.
+	 */
+	public Sample(String name) throws IllegalEditException {
+		this();
+		ModifyUtil.changeName(this, name);
+	}
+
 	private final AggregateBeed owner = new AbstractAggregateBeed() {/**/};
 
 	public final EditableBidirToOneBeed<Experiment, Sample> experiment =

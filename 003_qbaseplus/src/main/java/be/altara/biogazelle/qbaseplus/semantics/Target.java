@@ -10,6 +10,7 @@ import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
 import be.altara.biogazelle.qbaseplus.semantics.properties.EntrezGeneIdBeed;
 import be.altara.biogazelle.qbaseplus.semantics.properties.TargetNameBeed;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import org.beedraz.semantics_II.IllegalEditException;
 import org.beedraz.semantics_II.aggregate.AbstractAggregateBeed;
 import org.beedraz.semantics_II.aggregate.AggregateBeed;
 import org.beedraz.semantics_II.bean.AbstractBeanBeed;
@@ -46,6 +48,18 @@ public final class Target extends AbstractBeanBeed
     };
     
     public final EditableBidirToOneBeed<Experiment, Target> experiment = new EditableBidirToOneBeed<Experiment, Target>(this);
+
+    public Target() {
+        // the properties are set through edits
+    }
+
+    /**
+     * A target not yet in an experiment, with the given name and type, each set through an edit.
+     */
+    public Target(String name, TargetType targetType) throws IllegalEditException {
+        ModifyUtil.changeName(this, name);
+        ModifyUtil.changeTargetType(targetType, this);
+    }
 
     public final EditableStringBeed name = new TargetNameBeed(this) {
         @Override

@@ -91,5 +91,13 @@ public final class CalculationControlledRunAspect extends AbstractCalculationCon
 		}
 		return experiments.toArray(new Experiment[experiments.size()]);
 	}
-	
+
+	private static final CalculationControlledRunAspect INSTANCE = new CalculationControlledRunAspect();
+
+	/**
+	 * The instance through which the woven calls are advised (ajc adds this member when it weaves).
+	 */
+	public static CalculationControlledRunAspect aspectOf() {
+		return INSTANCE;
+	}
 }

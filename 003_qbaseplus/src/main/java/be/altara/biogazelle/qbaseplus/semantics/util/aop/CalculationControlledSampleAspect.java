@@ -94,4 +94,12 @@ public final class CalculationControlledSampleAspect extends AbstractCalculation
 		return experiments.toArray(new Experiment[experiments.size()]);
 	}
 
+	private static final CalculationControlledSampleAspect INSTANCE = new CalculationControlledSampleAspect();
+
+	/**
+	 * The instance through which the woven calls are advised (ajc adds this member when it weaves).
+	 */
+	public static CalculationControlledSampleAspect aspectOf() {
+		return INSTANCE;
+	}
 }

@@ -90,4 +90,13 @@ public final class CalculationControlledTargetAspect extends AbstractCalculation
 		}
 		return experiments.toArray(new Experiment[experiments.size()]);
 	}
+
+	private static final CalculationControlledTargetAspect INSTANCE = new CalculationControlledTargetAspect();
+
+	/**
+	 * The instance through which the woven calls are advised (ajc adds this member when it weaves).
+	 */
+	public static CalculationControlledTargetAspect aspectOf() {
+		return INSTANCE;
+	}
 }

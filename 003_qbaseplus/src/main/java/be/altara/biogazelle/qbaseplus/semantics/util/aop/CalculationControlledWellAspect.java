@@ -110,4 +110,13 @@ public final class CalculationControlledWellAspect
         return experiments
             .toArray(new Experiment[experiments.size()]);
     }
+
+	private static final CalculationControlledWellAspect INSTANCE = new CalculationControlledWellAspect();
+
+	/**
+	 * The instance through which the woven calls are advised (ajc adds this member when it weaves).
+	 */
+	public static CalculationControlledWellAspect aspectOf() {
+		return INSTANCE;
+	}
 }

@@ -45,7 +45,9 @@ public final class CalculationController {
                 // at 0, which isEnabled treats like no entry.
                 if (cur == 0) {
                     Calculator.calculate(experiment, false);
-                    SemanticsPlugin.getDefault().marshalExperiment(experiment);
+                    if (SemanticsPlugin.getDefault() != null) {
+                        SemanticsPlugin.getDefault().marshalExperiment(experiment);
+                    }
                 }
             }
         }

@@ -22,6 +22,7 @@ import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.showsample.ShowSample;
 import be.altara.biogazelle.qbaseplus.semantics.showsample.ShowSampleEdit;
 import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationControlledExperimentAspect;
+import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationController;
 import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationControlledRunAspect;
 import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationControlledSampleAspect;
 import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationControlledTargetAspect;
@@ -1101,10 +1102,17 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static Experiment copyExperiment(Experiment experiment) throws IllegalEditException {
+		// recalculated and saved afterwards, as the calculation aspects do around the woven methods
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		// the CalculationControlledExperimentAspect runs around this method
 		Experiment experimentCopy = experiment;
 		// The body returns the argument itself, not a new instance.
 		return experimentCopy;
+		} finally {
+			CalculationController.decrement(calculated);
+		}
 	}
 	
 	// ---------------------------------------------------------------------
@@ -1184,6 +1192,9 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static void changeName(Experiment experiment, String name) throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		Experiment experimentCopy = experiment;
 		String nameCopy = name;
 		// This is checked only when assertions are enabled. Without them, a null experiment fails
@@ -1197,6 +1208,9 @@ public class ModifyUtil {
 			edit.perform();
 		} catch (EditStateException e) {
 			assert false : "Should not happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 	
@@ -1214,6 +1228,9 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static void changeDescription(Experiment experiment, String description) throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		Experiment experimentCopy = experiment;
 		String descriptionCopy = description;
 		assert experimentCopy != null : "Nonreference variable experimentCopy";
@@ -1225,6 +1242,9 @@ public class ModifyUtil {
 			edit.perform();
 		} catch (EditStateException e) {
 			assert false : "Should not happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 	
@@ -1242,6 +1262,9 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static void changeConclusion(Experiment experiment, String conclusion) throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		Experiment experimentCopy = experiment;
 		String conclusionCopy = conclusion;
 		assert experimentCopy != null : "Nonreference variable experimentCopy";
@@ -1253,6 +1276,9 @@ public class ModifyUtil {
 			edit.perform();
 		} catch (EditStateException e) {
 			assert false : "Should not happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 	
@@ -1270,6 +1296,9 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static void addSampleProperty(Experiment experiment, String propertyName) throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		Experiment experimentCopy = experiment;
 		String propertyNameCopy = propertyName;
 		assert experimentCopy != null : "Nonreference variable experimentCopy";
@@ -1278,6 +1307,9 @@ public class ModifyUtil {
 			edit.perform();
 		} catch (EditStateException e) {
 			assert false : "Should not happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 	
@@ -1296,6 +1328,9 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static void removeSampleProperty(Experiment experiment, String propertyName) throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		Experiment experimentCopy = experiment;
 		String propertyNameCopy = propertyName;
 		assert experimentCopy != null : "Nonreference variable experimentCopy";
@@ -1304,6 +1339,9 @@ public class ModifyUtil {
 			edit.perform();
 		} catch (EditStateException e) {
 			assert false : "Should not happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 	
@@ -1322,6 +1360,9 @@ public class ModifyUtil {
 	
 	@CalculationControlled
 	public static void renameSampleProperty(Experiment experiment, String oldName, String newName) throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		Experiment experimentCopy = experiment;
 		String oldNameCopy = oldName;
 		String newNameCopy = newName;
@@ -1335,6 +1376,9 @@ public class ModifyUtil {
 			editRemove.perform();
 		} catch (EditStateException e) {
 			assert false : "Should not happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 	
@@ -1388,6 +1432,9 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void addReferenceTargets(Experiment experiment, Target... targets) throws IllegalEditException {
+        Experiment[] calculated = {experiment};
+        CalculationController.increment(calculated);
+        try {
         // don't add a target if it is already in the set of reference targets
         for(Target t : targets) {
             // The duplicate check looks at referenceTargets, but the edit performed links the
@@ -1402,10 +1449,16 @@ public class ModifyUtil {
                 }
             }
         }
+        } finally {
+            CalculationController.decrement(calculated);
+        }
     }
 
     @CalculationControlled
     public static void addTargetsOfInterest(Experiment experiment, Target... targets) throws IllegalEditException {
+        Experiment[] calculated = {experiment};
+        CalculationController.increment(calculated);
+        try {
         // don't add a target if it is already in the set of targets of interest
         for(Target t : targets) {
             // The duplicate check looks at targetsOfInterest, but the edit performed links the
@@ -1419,6 +1472,9 @@ public class ModifyUtil {
                     assert false : "Should not happen";
                 }
             }
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1493,6 +1549,9 @@ public class ModifyUtil {
     @CalculationControlled
     public static void changeTargetType(TargetType newTargetType, Target target)
         throws IllegalEditException {
+        Experiment[] calculated = {target.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             EnumEdit<TargetType> targetTypeEdit =
                 new EnumEdit<TargetType>(target.targetType);
@@ -1501,6 +1560,9 @@ public class ModifyUtil {
         }
         catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1592,6 +1654,9 @@ public class ModifyUtil {
      */
     @CalculationControlled
     public static final void copyOrUpdateTarget(Target target, Experiment experiment) throws IllegalEditException {
+        Experiment[] calculated = {experiment, target.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         // searching ignore case
         Target existingTarget = findTargetIgnoreCase(target.name.get(), experiment);
 
@@ -1607,6 +1672,9 @@ public class ModifyUtil {
                 // shouldn't happen
                 assert false : "Should not happen";
             }
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1630,6 +1698,9 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void addSamples(Experiment experiment, Sample... samples) throws IllegalEditException {
+        Experiment[] calculated = {experiment};
+        CalculationController.increment(calculated);
+        try {
         // No duplicate check is made here, unlike the target adders. Every sample passed gets its
         // edit performed.
         for(Sample s : samples) {
@@ -1640,6 +1711,9 @@ public class ModifyUtil {
                 // shouldn't happen
                 assert false : "Should not happen";
             }
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1682,6 +1756,9 @@ public class ModifyUtil {
      */
     @CalculationControlled
     public static final void copyOrUpdateSample(Sample sample, Experiment experiment) throws IllegalEditException {
+        Experiment[] calculated = {experiment, sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         // searching ignore case
         Sample existingSample = findSampleIgnoreCase(sample.name.get(), experiment);
 
@@ -1697,6 +1774,9 @@ public class ModifyUtil {
         catch (EditStateException ese) {
             // shouldn't happen
             assert false : "Should not happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1718,6 +1798,9 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void addRuns(Experiment experiment, Run... runs) throws IllegalEditException {
+        Experiment[] calculated = {experiment};
+        CalculationController.increment(calculated);
+        try {
         for(Run r : runs) {
             try {
                 experimentEdit(r, experiment).perform();
@@ -1726,6 +1809,9 @@ public class ModifyUtil {
                 // shouldn't happen
                 assert false : "Should not happen";
             }
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1759,6 +1845,9 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void addInterrunCalibrators(Experiment experiment, InterrunCalibrator... interrunCalibrators) throws IllegalEditException {
+        Experiment[] calculated = {experiment};
+        CalculationController.increment(calculated);
+        try {
         for(InterrunCalibrator i : interrunCalibrators) {
             try {
                 experimentEdit(i, experiment).perform();
@@ -1767,6 +1856,9 @@ public class ModifyUtil {
                 // shouldn't happen
                 assert false : "Should not happen";
             }
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1787,10 +1879,16 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void addStatisticsResults(Experiment experiment, StatisticsResult... statisticsResults) throws IllegalEditException {
+        Experiment[] calculated = {experiment};
+        CalculationController.increment(calculated);
+        try {
         // Each result gets its own performed edit, so a failure part way leaves the earlier ones
         // attached.
         for(StatisticsResult s : statisticsResults) {
             changeExperiment(s, experiment);
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -1944,10 +2042,16 @@ public class ModifyUtil {
 	@CalculationControlled
 	public static void changeCnrqScalingType(Experiment experiment, CNRQScalingType cnrqScalingType)
 			throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		try {
 			cnrqScalingTypeEdit(experiment, cnrqScalingType).perform();
 		} catch (EditStateException exc) {
 			assert false : "Shouldn't happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 
@@ -1976,16 +2080,28 @@ public class ModifyUtil {
 	 */
 	@CalculationControlled
 	public static void changeCnrqScalingSample(Experiment experiment, Sample sample) {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		experiment.setCnrqScalingSample(sample);
+		} finally {
+			CalculationController.decrement(calculated);
+		}
 	}
 
 	@CalculationControlled
 	public static void changeCnrqGroupScalingProperty(Experiment experiment, String property)
 			throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		try {
 			scalingPropertyEdit(experiment, property).perform();
 		} catch (EditStateException exc) {
 			assert false : "Shouldn't happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 
@@ -2004,10 +2120,16 @@ public class ModifyUtil {
 	@CalculationControlled
 	public static void changeCnrqGroupScalingPropertyValue(Experiment experiment, String value)
 			throws IllegalEditException {
+		Experiment[] calculated = {experiment};
+		CalculationController.increment(calculated);
+		try {
 		try {
 			scalingPropertyValueEdit(experiment, value).perform();
 		} catch (EditStateException exc) {
 			assert false : "Shouldn't happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 
@@ -2371,10 +2493,16 @@ public class ModifyUtil {
 
 	@CalculationControlled
 	public static void changeSampleType(SampleType sampleType, Sample sample) throws IllegalEditException {
+		Experiment[] calculated = {sample.experiment.getOne()};
+		CalculationController.increment(calculated);
+		try {
 		try {
 			ModifyUtil.sampleTypeEdit(sample, sampleType).perform();
 		} catch (EditStateException e) {
 			assert false : "Shouldn't happen";
+		}
+		} finally {
+			CalculationController.decrement(calculated);
 		}
 	}
 
@@ -2419,6 +2547,9 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void changeShowSample(Sample sample, ShowSample showSample) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         // IllegalEditException from perform propagates to the caller when the goal is rejected.
         // EditStateException is not expected, because the edit was just created and has never been
         // performed.
@@ -2426,6 +2557,9 @@ public class ModifyUtil {
             showSampleEdit(sample, showSample).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -2446,10 +2580,16 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void changeExcluded(Sample sample, Boolean excluded) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             excludedEdit(sample, excluded).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -2468,24 +2608,39 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void setSampleProperty(Sample sample, String name, String value) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             addSamplePropertyEdit(sample, name, value).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
         }
+        } finally {
+            CalculationController.decrement(calculated);
+        }
     }
 
     @CalculationControlled
     public static void removeSampleProperty(Sample sample, String name) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             removeSamplePropertyEdit(sample, name).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
         }
+        } finally {
+            CalculationController.decrement(calculated);
+        }
     }
 
     @CalculationControlled
     public static void renameSampleProperty(Sample sample, String oldName, String newName) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             // one edit that adds the value under the new name and drops the old name
             MapEdit<String, String> propertyEdit = addSamplePropertyEdit(sample, newName,
@@ -2497,6 +2652,9 @@ public class ModifyUtil {
             propertyEdit.perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -2552,10 +2710,16 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void changeExperiment(Sample sample, Experiment experiment) throws IllegalEditException {
+        Experiment[] calculated = {experiment, sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             experimentEdit(sample, experiment).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -2580,10 +2744,16 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void changeInterrunCalibrator(Sample sample, InterrunCalibrator ic) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             interrunCalibratorEdit(sample, ic).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -2609,10 +2779,16 @@ public class ModifyUtil {
 
     @CalculationControlled
     public static void removeInterrunCalibrator(Sample sample) throws IllegalEditException {
+        Experiment[] calculated = {sample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             interrunCalibratorEdit(sample, null).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -2799,10 +2975,16 @@ public class ModifyUtil {
     @CalculationControlled
     public static void changeExperiment(InterrunCalibrator interrunCalibrator, Experiment experiment)
         throws IllegalEditException {
+        Experiment[] calculated = {experiment, interrunCalibrator.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
         try {
             experimentEdit(interrunCalibrator, experiment).perform();
         } catch (EditStateException e) {
             assert false : "Shouldn't happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
@@ -3897,5 +4079,26 @@ public class ModifyUtil {
 	static final void changeTarget_aroundBody90(Well well, Target target, JoinPoint point) throws IllegalEditException {
 		// The target changes while the well's current sample is kept.
 		changeTargetSample(well, target, well.getSample());
+	}
+
+	// runs the body above under control of the target calculation aspect
+	static final void changeTarget_aroundBody92(Well well, Target target, JoinPoint point) {
+		try {
+			CalculationControlledTargetAspect aspect = CalculationControlledTargetAspect.aspectOf();
+			Object[] os = new Object[] {well, target, point};
+			aspect.aroundTargetMethod2(((AroundClosure) new ModifyUtil$AjcClosure91(os)).linkClosureAndJoinPoint(65536),
+					target);
+		} catch (Throwable undeclared$) {
+			throw rethrow$(undeclared$);
+		}
+	}
+
+	static final void removeTarget_aroundBody94(Well well, JoinPoint point) throws IllegalEditException {
+		changeTarget(well, null);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -1,0 +1,74 @@
+package be.altara.biogazelle.qbaseplus.product.it;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Boots the assembled product folder (target/qpcr) once per test JVM with EclipseStarter, in a fresh configuration
+ * area and workspace, without running an application, and stops it after the last test. A test class inside the
+ * product says {@code @ExtendWith(Product.class)} and reaches the bundles through {@link #context()}; code of a
+ * bundle is reached through {@link Bundle#loadClass(String)} (the test's own class loader does not see it).
+ */
+public final class Product implements BeforeAllCallback, ExtensionContext.Store.CloseableResource {
+
+    private static BundleContext context;
+
+    @Override
+    public void beforeAll(ExtensionContext extensionContext) throws Exception {
+        synchronized (Product.class) {
+            if (context == null) {
+                context = boot();
+                extensionContext.getRoot().getStore(ExtensionContext.Namespace.GLOBAL).put(Product.class.getName(), this);
+            }
+        }
+    }
+
+    @Override
+    public void close() throws Exception {
+        EclipseStarter.shutdown();
+        context = null;
+    }
+
+    public static BundleContext context() {
+        return context;
+    }
+
+    public static Path productDir() {
+        return Paths.get(System.getProperty("qpcr.productDir", "target/qpcr")).toAbsolutePath();
+    }
+
+    /** The bundle with this symbolic name, or null. */
+    public static Bundle bundle(String symbolicName) {
+        for (Bundle b : context.getBundles()) {
+            if (symbolicName.equals(b.getSymbolicName())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static BundleContext boot() throws Exception {
+        Path app = productDir();
+        Path work = Files.createTempDirectory("qpcr-it");
+        Path cfg = Files.createDirectories(work.resolve("configuration"));
+        Files.copy(app.resolve("configuration/config.ini"), cfg.resolve("config.ini"));
+        Map<String, String> p = new HashMap<>();
+        p.put("osgi.install.area", app.toUri().toString());
+        p.put("osgi.syspath", app.resolve("plugins").toString());
+        p.put("osgi.configuration.area", cfg.toUri().toString());
+        p.put("osgi.instance.area", work.resolve("workspace").toUri().toString());
+        p.put("osgi.noShutdown", "true");
+        p.put("eclipse.ignoreApp", "true");
+        EclipseStarter.setInitialProperties(p);
+        return EclipseStarter.startup(new String[] { "-consoleLog" }, null);
+    }
+}
