@@ -1,13 +1,17 @@
 #!/bin/sh
-# Starts the qPCR product with the Equinox launcher jar. The application comes from configuration/config.ini or from
-# an "-application ID" / "-product ID" argument. Each start gets a fresh configuration area (a stale one hides
-# plugin.xml changes); the workspace is $QPCR_DATA (default ~/.qpcr/workspace). More JVM options: $QPCR_VMARGS.
+# Starts the qPCR product with the Equinox launcher jar. The configuration area ($QPCR_CONFIGURATION, default
+# ~/.qpcr/configuration) keeps the startup choices and qbasedev.ini; it gets this folder's config.ini and a clean
+# OSGi cache at each start (a stale cache hides plugin.xml changes). The workspace is $QPCR_DATA when it is set,
+# else the one chosen at startup (default ~/.qpcr/workspace). More JVM options: $QPCR_VMARGS. Exit code 23 (restart,
+# e.g. after File > Switch Workspace) starts the program again.
 HERE=$(cd "$(dirname "$0")" && pwd)
 JAVA=${JAVA_HOME:+$JAVA_HOME/bin/}java
-CFG=$(mktemp -d "${TMPDIR:-/tmp}/qpcr-configuration.XXXXXX")
-cp "$HERE/configuration/config.ini" "$CFG/"
-"$JAVA" $QPCR_VMARGS -jar "$HERE"/plugins/org.eclipse.equinox.launcher_*.jar -consoleLog \
-  -configuration "$CFG" -data "${QPCR_DATA:-$HOME/.qpcr/workspace}" "$@"
-RC=$?
-rm -rf "$CFG"
-exit $RC
+CFG=${QPCR_CONFIGURATION:-$HOME/.qpcr/configuration}
+mkdir -p "$CFG"
+while :; do
+  cp "$HERE/configuration/config.ini" "$CFG/"
+  "$JAVA" $QPCR_VMARGS -jar "$HERE"/plugins/org.eclipse.equinox.launcher_*.jar -consoleLog -clean \
+    -configuration "$CFG" ${QPCR_DATA:+-data "$QPCR_DATA"} "$@"
+  RC=$?
+  [ $RC -eq 23 ] || exit $RC
+done

@@ -5,11 +5,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.beedraz.semantics_II.EditException;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
+import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
+import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
+import org.eclipse.nebula.jface.gridviewer.GridViewerEditor;
 import org.eclipse.nebula.widgets.grid.Grid;
 import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
@@ -21,6 +25,8 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.dnd.TransferData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 
 /**
  * A grid of cells, spreadsheet-like, on a {@link Content}: its rows are the grid rows, its columns
@@ -35,7 +41,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class PGrid {
 
-	private final GridTableViewer viewer;
+	private final MatrixViewer viewer;
 	private final TextCellEditor editor;
 	private Content content;
 	/** The cell being edited. */
@@ -49,7 +55,23 @@ public class PGrid {
 		grid.setHeaderVisible(true);
 		grid.setRowHeaderVisible(true);
 		grid.setLinesVisible(true);
-		viewer = new GridTableViewer(grid);
+		viewer = new MatrixViewer(grid);
+		GridViewerEditor.create(viewer, new ColumnViewerEditorActivationStrategy(viewer) {
+			@Override
+			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
+				return event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
+						|| event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC
+						|| event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+						|| (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
+								&& event.character != 0);
+			}
+		}, ColumnViewerEditor.DEFAULT);
+		grid.addListener(SWT.KeyDown, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				typed(event);
+			}
+		});
 		viewer.setContentProvider(new IStructuredContentProvider() {
 			@Override
 			public Object[] getElements(Object inputElement) {
@@ -116,6 +138,23 @@ public class PGrid {
 		return character == SWT.BS || character == SWT.DEL;
 	}
 
+	/**
+	 * A character typed on the focus cell edits it: the editor is activated as by a click, with
+	 * the character (the editing support starts its text with it, or erases on backspace and
+	 * delete). Keys with Ctrl or Alt are left to the commands.
+	 */
+	private void typed(Event event) {
+		Point focus = getGridControl().getFocusCell();
+		if ((event.character < ' ' && !isCharacterBackspaceOrDelete(event.character))
+				|| (event.stateMask & (SWT.MOD1 | SWT.ALT)) != 0 || focus.x < 0 || focus.y < 0) {
+			return;
+		}
+		ColumnViewerEditorActivationEvent activation = new ColumnViewerEditorActivationEvent(viewer.getGridCell(focus));
+		activation.eventType = ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION;
+		activation.character = event.character;
+		viewer.triggerEditorActivationEvent(activation);
+	}
+
 	// --- error cells --------------------------------------------------------------------------
 
 	/**
@@ -170,16 +209,17 @@ public class PGrid {
 	// --- editing ------------------------------------------------------------------------------
 
 	/**
-	 * Clears the cells, but the focus cell (the one whose editor opens).
+	 * Clears the cells, but the focus cell (the one whose editor opens). The rows are updated, not
+	 * refreshed, so that the editor being activated stays.
 	 */
 	public void deleteContentOfCellsMinusFocusCell(Point[] cells) {
 		Point focusCell = getGridControl().getFocusCell();
 		for (Point cell : cells) {
 			if (!cell.equals(focusCell)) {
 				setCell(cell, null);
+				viewer.update(getGridControl().getItem(cell.y).getData(), null);
 			}
 		}
-		viewer.refresh();
 		updateErrors();
 	}
 
@@ -289,6 +329,25 @@ public class PGrid {
 		}
 		viewer.refresh();
 		updateErrors();
+	}
+
+	/**
+	 * The grid's viewer, that gives the cell at a point of the grid and activates its editor.
+	 */
+	private static final class MatrixViewer extends GridTableViewer {
+
+		MatrixViewer(Grid grid) {
+			super(grid);
+		}
+
+		ViewerCell getGridCell(Point cell) {
+			return getViewerRowFromItem(getGrid().getItem(cell.y)).getCell(cell.x);
+		}
+
+		@Override
+		protected void triggerEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
+			super.triggerEditorActivationEvent(event);
+		}
 	}
 
 	/**

@@ -467,29 +467,29 @@ public final class Experiment extends AbstractBeanBeed implements DataModel {
    * Combinations of positive and negative control samples, and those among them with a well that
    * fails its control. Need the control results of the wells.
    */
-  public final EditableSetBeed<TargetSampleCombination> tscWithSampleTypePositiveControl =
+  public final EditableSetBeed<TargetSampleCombination> targetSampleCombinationsWithPositiveWells =
       new EditableSetBeed<TargetSampleCombination>(owner);
-  public final EditableSetBeed<TargetSampleCombination> tscWithSampleTypeNegativeControl =
+  public final EditableSetBeed<TargetSampleCombination> targetSampleCombinationsWithNegativeWells =
       new EditableSetBeed<TargetSampleCombination>(owner);
-  public final EditableSetBeed<TargetSampleCombination> tscWithFailingPositives =
+  public final EditableSetBeed<TargetSampleCombination> targetSampleCombinationsFailingWellPositives =
       new EditableSetBeed<TargetSampleCombination>(owner);
-  public final EditableSetBeed<TargetSampleCombination> tscWithFailingNegatives =
+  public final EditableSetBeed<TargetSampleCombination> targetSampleCombinationsFailingWellNegatives =
       new EditableSetBeed<TargetSampleCombination>(owner);
 
   public void calculateTscWithSampleTypePositiveControl() {
-    updateSet(tscWithSampleTypePositiveControl, getTscsOfControls(true));
+    updateSet(targetSampleCombinationsWithPositiveWells, getTscsOfControls(true));
   }
 
   public void calculateTscWithSampleTypeNegativeControl() {
-    updateSet(tscWithSampleTypeNegativeControl, getTscsOfControls(false));
+    updateSet(targetSampleCombinationsWithNegativeWells, getTscsOfControls(false));
   }
 
   public void calculateTscWithFailingPositives() {
-    updateSet(tscWithFailingPositives, getTscsFailingControl(getTscsOfControls(true), true));
+    updateSet(targetSampleCombinationsFailingWellPositives, getTscsFailingControl(getTscsOfControls(true), true));
   }
 
   public void calculateTscWithFailingNegatives() {
-    updateSet(tscWithFailingNegatives, getTscsFailingControl(getTscsOfControls(false), false));
+    updateSet(targetSampleCombinationsFailingWellNegatives, getTscsFailingControl(getTscsOfControls(false), false));
   }
 
   private Collection<TargetSampleCombination> getTscsOfControls(boolean positive) {

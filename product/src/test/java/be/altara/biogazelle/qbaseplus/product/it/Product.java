@@ -46,6 +46,19 @@ public final class Product implements BeforeAllCallback, ExtensionContext.Store.
         return Paths.get(System.getProperty("qpcr.productDir", "target/qpcr")).toAbsolutePath();
     }
 
+    /**
+     * Runs a check of the test-only bundle (tests/, installed once into the booted product): a Runnable that throws an
+     * AssertionError when it fails. Checks that need the workbench start the program's own application there.
+     */
+    public static void check(String className) throws Exception {
+        Bundle tests = bundle("be.altara.biogazelle.qbaseplus.tests");
+        if (tests == null) {
+            tests = context.installBundle(Paths.get(System.getProperty("qpcr.testsBundle")).toUri().toString());
+            tests.start();
+        }
+        ((Runnable) tests.loadClass("be.altara.biogazelle.qbaseplus.tests." + className).getDeclaredConstructor().newInstance()).run();
+    }
+
     /** The bundle with this symbolic name, or null. */
     public static Bundle bundle(String symbolicName) {
         for (Bundle b : context.getBundles()) {
@@ -69,6 +82,6 @@ public final class Product implements BeforeAllCallback, ExtensionContext.Store.
         p.put("osgi.noShutdown", "true");
         p.put("eclipse.ignoreApp", "true");
         EclipseStarter.setInitialProperties(p);
-        return EclipseStarter.startup(new String[] { "-consoleLog" }, null);
+        return EclipseStarter.startup(new String[] { "-consoleLog", "-showlocation" }, null);
     }
 }

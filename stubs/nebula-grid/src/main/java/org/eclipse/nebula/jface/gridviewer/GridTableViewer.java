@@ -2,12 +2,8 @@
 package org.eclipse.nebula.jface.gridviewer;
 
 import org.eclipse.jface.viewers.AbstractTableViewer;
-import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditor;
-import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
-import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.TreePath;
-import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.jface.viewers.ViewerRow;
 import org.eclipse.nebula.widgets.grid.Grid;
 import org.eclipse.nebula.widgets.grid.GridItem;
@@ -19,9 +15,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Item;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Widget;
 
 /**
@@ -200,78 +194,6 @@ public class GridTableViewer extends AbstractTableViewer {
 	@Override
 	protected ColumnViewerEditor createViewerEditor() {
 		return new GridViewerEditor(this);
-	}
-
-	/**
-	 * Lays the cell editor's control over the cell, and keeps it there while the grid scrolls or
-	 * resizes.
-	 */
-	private static final class GridViewerEditor extends ColumnViewerEditor {
-
-		private final Grid grid;
-		private Control editor;
-		private GridItem item;
-		private int column;
-		private CellEditor.LayoutData layoutData;
-		private final Listener relayout = new Listener() {
-			@Override
-			public void handleEvent(Event event) {
-				layout();
-			}
-		};
-
-		GridViewerEditor(GridTableViewer viewer) {
-			super(viewer, new ColumnViewerEditorActivationStrategy(viewer) {
-				@Override
-				protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-					return event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
-							|| event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC
-							|| event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL;
-				}
-			}, ColumnViewerEditor.DEFAULT);
-			this.grid = viewer.getGrid();
-			grid.addListener(SWT.Resize, relayout);
-			grid.addListener(SWT.Move, relayout);
-		}
-
-		@Override
-		protected void setEditor(Control w, Item item, int column) {
-			this.editor = w;
-			this.item = (GridItem) item;
-			this.column = column;
-			layout();
-			if (w != null && !w.isDisposed()) {
-				w.setVisible(true);
-			}
-		}
-
-		@Override
-		protected void setLayoutData(CellEditor.LayoutData layoutData) {
-			this.layoutData = layoutData;
-		}
-
-		private void layout() {
-			if (editor == null || editor.isDisposed() || item == null || item.isDisposed()) {
-				return;
-			}
-			Rectangle cell = grid.getCellBounds(item, column);
-			Rectangle bounds = new Rectangle(cell.x, cell.y, cell.width, cell.height);
-			if (layoutData != null && !layoutData.grabHorizontal) {
-				bounds.width = Math.max(layoutData.minimumWidth, editor.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
-				bounds.width = Math.min(bounds.width, cell.width);
-			}
-			editor.setBounds(bounds);
-		}
-
-		@Override
-		protected void updateFocusCell(ViewerCell focusCell, ColumnViewerEditorActivationEvent event) {
-			if (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC
-					|| event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL) {
-				GridItem focusItem = (GridItem) focusCell.getItem();
-				grid.setFocusItem(focusItem);
-				grid.setFocusColumn(grid.getColumn(focusCell.getColumnIndex()));
-			}
-		}
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ApplyRunLayoutWizard extends Wizard {
 		// canFinish allows finishing only on the properties page with at least one property
 		// selected, so runProperties is non-empty here.
 		final Run sourceRun = selectRunWizardPage.getSelectedRun();
-		final Collection<String> runProperties = selectRunPropertiesPage.getSelectedProperties();
+		final var runProperties = selectRunPropertiesPage.getSelectedProperties();
 
 		// the target runs need the same dimensions to copy the sample positions
 		// so we check this first

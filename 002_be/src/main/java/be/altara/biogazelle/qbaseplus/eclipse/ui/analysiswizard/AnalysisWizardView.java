@@ -906,7 +906,7 @@ public final class AnalysisWizardView extends ViewPart {
          * Handle and open the target bar chart editor. Pass the experiment as input.
          */
         private void handleOpenEditorsForIndividiualTargets() {
-            AnalysisWizardInputUtil.TargetBarChartEditorInput input =
+            AnalysisWizardInputUtil.TargetBarChartEditor input =
                     AnalysisWizardInputUtil.getTargetBarChartEditor(
                             getSelectedExperiment());
             AnalysisWizardEditorsUtil.openEditorWithoutMinimizingWizard(

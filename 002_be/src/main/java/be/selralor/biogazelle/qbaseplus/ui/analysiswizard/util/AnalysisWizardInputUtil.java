@@ -66,7 +66,7 @@ public class AnalysisWizardInputUtil {
    * Casts its data model to Experiment, so only the Experiment factory above builds it safely.
    * Unlike the other inputs, its path has no "Experiments" segment.
    */
-  private static class SamplePropertiesInput<T extends DataModel> extends EditorInput<T> {
+  public static class SamplePropertiesInput<T extends DataModel> extends EditorInput<T> {
 
     private static final String ANNOTATIONS_TEXT = "Annotations";
     private static final String SAMPLE_PROPERTIES_TEXT = "Sample properties";
@@ -103,7 +103,7 @@ public class AnalysisWizardInputUtil {
     }
   }
   
-  private static class RunEditorInput<T extends DataModel> extends EditorInput<T> {
+  public static class RunEditorInput<T extends DataModel> extends EditorInput<T> {
 
     private static final String RUNS_TEXT = " Runs";
     
@@ -197,7 +197,7 @@ public class AnalysisWizardInputUtil {
     }
   }
   
-  private static class TargetBarChartEditor<T extends DataModel> extends EditorInput<T> {
+  public static class TargetBarChartEditor<T extends DataModel> extends EditorInput<T> {
 
     private static final String TARGET_BAR_CHART_TEXT = "Target bar chart";
     
@@ -226,7 +226,7 @@ public class AnalysisWizardInputUtil {
     }
   }
 
-  private static class MultiTargetBarChartEditorInput<T extends DataModel> extends EditorInput<T> {
+  public static class MultiTargetBarChartEditorInput<T extends DataModel> extends EditorInput<T> {
 
     private static final String MULTI_TARGET_BAR_CHART_TEXT = "Multi-target bar chart";
 
@@ -255,7 +255,7 @@ public class AnalysisWizardInputUtil {
     }
   }
 
-  private static class SampleQualityControlEditorInput<T extends DataModel> extends EditorInput<T> {
+  public static class SampleQualityControlEditorInput<T extends DataModel> extends EditorInput<T> {
 
     private static final String SAMPLE_QUALITY_CONTROL_TEXT = "Sample quality control";
 
@@ -284,7 +284,7 @@ public class AnalysisWizardInputUtil {
     }
   }
 
-  private static class CopyNumberBarChartEditorInput<T extends DataModel> extends EditorInput<T> {
+  public static class CopyNumberBarChartEditorInput<T extends DataModel> extends EditorInput<T> {
 
     private static final String COPY_NUMBER_TEXT = "Copy number";
 
@@ -312,7 +312,7 @@ public class AnalysisWizardInputUtil {
     }
   }
 
-  private static class AmplificationEfficiencyEditorInput<T extends DataModel> extends EditorInput<T> {
+  public static class AmplificationEfficiencyEditorInput<T extends DataModel> extends EditorInput<T> {
 
     private static final String AMPLIFICATION_EFFICIENCY_TEXT = "Amplification efficiency";
     private static final String INTERMEDIATE_RESULTS_TEXT = "Intermediate results";

@@ -46,7 +46,6 @@ public class NormalizationFactorHistogramChartBuilder extends HistogramChartBuil
 	}
 
 	@SuppressWarnings("boxing")
-	@Override
 	protected CategoryDataset buildDataset() {
 		// Refills seriesNames and groups as side effects. The renderer and the legend read both
 		// afterwards.

@@ -7,7 +7,7 @@ import be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.table.CopyAnnota
 import be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.table.RunTable;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.table.RunTableDataElement;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.table.RunTableProvider;
-import be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.tree.ProjectRunTreeComposite;
+import be.altara.biogazelle.qbaseplus.eclipse.ui.wizards.composites.ProjectRunTreeComposite;
 import be.altara.biogazelle.qbaseplus.semantics.Experiment;
 import be.altara.biogazelle.qbaseplus.semantics.Run;
 import be.altara.biogazelle.qbaseplus.semantics.comparator.RunComparator;

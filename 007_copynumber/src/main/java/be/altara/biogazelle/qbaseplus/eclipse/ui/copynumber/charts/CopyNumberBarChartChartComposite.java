@@ -247,7 +247,7 @@ public class CopyNumberBarChartChartComposite extends
 	private boolean missingPositiveControlWithQuantity() {
 		// true if no positive control sample exists
 		// or if all positive control samples have no quantity or NaN as quantity
-		List<Sample> controls = ModelUtil.getPositiveControlSamples(getExperiment().samples
+		Iterable<Sample> controls = ModelUtil.getPositiveControlSamples(getExperiment().samples
 				.get());
 		for (Sample sample : controls) {
 			if (sample.quantityPositiveControl.get() != null

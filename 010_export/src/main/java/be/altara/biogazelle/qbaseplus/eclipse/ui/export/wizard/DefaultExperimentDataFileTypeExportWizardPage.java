@@ -59,6 +59,11 @@ public abstract class DefaultExperimentDataFileTypeExportWizardPage
     	return getExportComposite().getFileType();
     }
 
+    /** @return the name given to this page at construction. */
+    public final String getPageName() {
+        return getName();
+    }
+
     /**
      * Updates the status line for this page.
      */

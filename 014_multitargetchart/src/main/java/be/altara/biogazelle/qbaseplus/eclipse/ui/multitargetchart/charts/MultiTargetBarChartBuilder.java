@@ -85,7 +85,6 @@ public class MultiTargetBarChartBuilder extends HistogramChartBuilder {
      * Build a chart for the given data model.
      *
      */
-    @Override
     public JFreeChart buildChart(Experiment experiment,
         Collection<Target> targetList, Comparator<Sample> comparator) {
 

@@ -58,7 +58,7 @@ public class AnalysisTechnicalQualityControlPage extends GeneralWizardPage {
 
         // This listener is registered once for the page's lifetime, and setVisible does not add or
         // remove it.
-        for (Iterator<EditableBeedControl> iterator = this.technicalQualityControlComposite.getBeedControls().iterator(); iterator.hasNext();) {
+        for (Iterator<? extends EditableBeedControl> iterator = this.technicalQualityControlComposite.getBeedControls().iterator(); iterator.hasNext();) {
             final EditableBeedControl editableBeedControl = iterator.next();
             editableBeedControl.addListener(this.beedControlListener);
         }

@@ -63,7 +63,7 @@ public abstract class AnalysisWizardAmplificatonEfficiencyPage extends GeneralWi
 
         // This listener is attached once; only the composite-level listeners toggle with
         // visibility.
-        for (Iterator<EditableBeedControl> iterator = this.getAnalysisWizardAmplificatonEfficiencyComposite().getBeedControls().iterator(); iterator.hasNext();) {
+        for (Iterator<? extends EditableBeedControl> iterator = this.getAnalysisWizardAmplificatonEfficiencyComposite().getBeedControls().iterator(); iterator.hasNext();) {
             final EditableBeedControl editableBeedControl = iterator.next();
             editableBeedControl.addListener(this.beedControlListener);
         }

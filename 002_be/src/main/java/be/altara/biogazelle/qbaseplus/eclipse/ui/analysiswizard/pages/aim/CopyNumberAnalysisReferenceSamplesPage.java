@@ -53,7 +53,7 @@ public final class CopyNumberAnalysisReferenceSamplesPage extends GeneralWizardP
 
         // Attached once when the page is built, so completeness tracking starts right away and is
         // never toggled by visibility.
-        for (Iterator<EditableBeedControl> iterator = this.referenceSamplesComposite.getBeedControls().iterator(); iterator.hasNext();) {
+        for (Iterator<? extends EditableBeedControl> iterator = this.referenceSamplesComposite.getBeedControls().iterator(); iterator.hasNext();) {
             final EditableBeedControl editableBeedControl = iterator.next();
             editableBeedControl.addListener(this.beedControlListener);
         }

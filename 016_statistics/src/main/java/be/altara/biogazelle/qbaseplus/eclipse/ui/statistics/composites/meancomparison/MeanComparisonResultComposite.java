@@ -158,20 +158,20 @@ public class MeanComparisonResultComposite
     private void calculate(StatisticsResult statisticsResult) {
         if (statisticsResult.test == StatisticsTest.PAIRED_T_TEST
             || statisticsResult.test == StatisticsTest.WILCOXON_SIGNED_RANK) {
-            List<MeanComparisonEntry> entries =
+            List<? extends MeanComparisonEntry> entries =
                 MeanComparisonEntriesCalculator.calculateMeanComparisonPairedEntries(statisticsResult);
             this.meanComparisonResultChartComposite.setEntries(entries);
             this.meanComparisonTreeViewer.setEntries(entries);
         }
         else if (statisticsResult.test == StatisticsTest.UNPAIRED_T_TEST
             || statisticsResult.test == StatisticsTest.MANN_WHITNEY) {
-            List<MeanComparisonEntry> entries =
+            List<? extends MeanComparisonEntry> entries =
                 MeanComparisonEntriesCalculator.calculateMeanComparisonUnpairedEntries(statisticsResult);
             this.meanComparisonResultChartComposite.setEntries(entries);
             this.meanComparisonTreeViewer.setEntries(entries);
         }
         else if (statisticsResult.test == StatisticsTest.ONEWAY_ANOVA) {
-            List<MeanComparisonEntry> entries =
+            List<? extends MeanComparisonEntry> entries =
                 MeanComparisonEntriesCalculator.calculateMeanComparisonMultiGroupUnpairedEntries(statisticsResult);
             this.meanComparisonResultChartComposite.setEntries(entries);
             this.meanComparisonTreeViewer.setEntries(entries);

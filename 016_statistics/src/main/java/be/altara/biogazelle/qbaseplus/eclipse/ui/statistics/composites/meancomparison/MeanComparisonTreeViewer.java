@@ -234,7 +234,7 @@ public abstract class MeanComparisonTreeViewer
         public void updateElement(Object parent, int index) {
             if (parent instanceof MeanComparisonEntry) {
                 MeanComparisonEntry meanComparisonEntry = (MeanComparisonEntry) parent;
-                List<PropertyValueEntry> propertyValueEntries = meanComparisonEntry.getPropertyValueEntries();
+                List<? extends PropertyValueEntry> propertyValueEntries = meanComparisonEntry.getPropertyValueEntries();
                 if (index < propertyValueEntries.size()) {
                     this.treeViewer.replace(parent, index, propertyValueEntries.get(index));
                     // Leaves get a child count of zero so they show no expand arrow.

@@ -1,4 +1,4 @@
-package be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.tree;
+package be.altara.biogazelle.qbaseplus.eclipse.ui.wizards.composites;
 
 import be.altara.biogazelle.qbaseplus.SemanticsPlugin;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.comparators.ExperimentComparator;
@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -82,6 +83,16 @@ public class ProjectRunTreeComposite {
         this.initializeProjectsExperimentsTree();
     }
 
+    /**
+     * Constructor with the parent widget and the default title.
+     * 
+     * @param parentComposite
+     *            The parent composite
+     */
+    public ProjectRunTreeComposite(Composite parentComposite) {
+        this(parentComposite, "Select a run :");
+    }
+
     // public accessors
     /**
      * Get the currently selected experiment.
@@ -132,6 +143,32 @@ public class ProjectRunTreeComposite {
             }
         }
         return null;
+    }
+
+    /**
+     * Selects the given run in the tree.
+     * 
+     * @param run
+     *            The run to select
+     */
+    public final void setSelectedRun(Run run) {
+        // A null run, or one not shown in the tree, leaves the selection unchanged.
+        if (run != null) {
+            TreeItem treeItem = this.treeRuns.get(run);
+            if (treeItem != null) {
+                this.projectExperimentTree.setSelection(treeItem);
+            }
+        }
+    }
+
+    /**
+     * Adds a listener that is told when the selection in the tree changes.
+     * 
+     * @param listener
+     *            The selection listener
+     */
+    public void addSelectionListener(SelectionListener listener) {
+        this.projectExperimentTree.addSelectionListener(listener);
     }
 
     /**

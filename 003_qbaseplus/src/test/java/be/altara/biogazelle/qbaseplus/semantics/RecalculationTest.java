@@ -1,0 +1,42 @@
+package be.altara.biogazelle.qbaseplus.semantics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * B17: an edit made through the model's own operations leaves the results recalculated.
+ */
+class RecalculationTest {
+
+    private static double nrqRatio(Experiment experiment, String target) {
+        return Model.tsc(experiment, target, "s2").normalizedRelativeQuantity.get()
+            / Model.tsc(experiment, target, "s1").normalizedRelativeQuantity.get();
+    }
+
+    @Test
+    void aCqEditRecalculatesTheNormalizedQuantities() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {22, 22}});
+        assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
+
+        ModifyUtil.changeCqValue(Model.tsc(experiment, "T", "s2").wells.get().iterator().next(), 21.0);
+
+        assertEquals(2.0, nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void aTargetTypeEditRecalculatesTheNormalization() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "U", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {20, 21}, {22, 22}});
+        assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
+
+        // U, 1 cycle later in s2, joins the references: the normalization factor of s2 halves in log2
+        ModifyUtil.changeTargetType(TargetType.REFERENCE_TARGET, Model.target(experiment, "U"));
+
+        assertEquals(Math.sqrt(2), nrqRatio(experiment, "T"), 1e-9);
+    }
+}
