@@ -21,8 +21,9 @@ import java.util.Map;
 /**
  * An HTTP server on the loopback address, on a free port. The login checks the header
  * {@code Authorization: user:password} against the accounts it was started with and answers the
- * password hash; the ticket calls take {@code user:hash}; the update check compares the version at
- * the end of its path with the newest version it was started with.
+ * password hash; the ticket calls take {@code user:hash} and answer from the tickets it was started
+ * with; the update check compares the version at the end of its path with the newest version it was
+ * started with.
  */
 public final class XioServer implements AutoCloseable {
     public static final String LOGIN = "/service/license-auth.json";
@@ -33,12 +34,13 @@ public final class XioServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, String> accounts;
     private final String newestVersion;
-    /** ticket id -> user who last updated it */
-    private final Map<Integer, String> tickets = new HashMap<>();
+    /** ticket id -> user whose ticket it is */
+    private final Map<Integer, String> tickets;
 
-    public XioServer(Map<String, String> accounts, String newestVersion) throws IOException {
+    public XioServer(Map<String, String> accounts, String newestVersion, Map<Integer, String> tickets) throws IOException {
         this.accounts = new HashMap<>(accounts);
         this.newestVersion = newestVersion;
+        this.tickets = new HashMap<>(tickets);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(LOGIN, this::login);
         server.createContext(UPDATE_CHECK, this::updateCheck);
@@ -115,9 +117,7 @@ public final class XioServer implements AutoCloseable {
         }
         final Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("user", user);
-        synchronized (tickets) {
-            answer.put("tickets", tickets.entrySet().stream().filter(e -> e.getValue().equals(user)).map(Map.Entry::getKey).sorted().toList());
-        }
+        answer.put("tickets", tickets.entrySet().stream().filter(e -> e.getValue().equals(user)).map(Map.Entry::getKey).sorted().toList());
         respond(exchange, 200, "application/json", new Gson().toJson(answer));
     }
 
@@ -135,8 +135,9 @@ public final class XioServer implements AutoCloseable {
             respond(exchange, 400, "application/json", "{}");
             return;
         }
-        synchronized (tickets) {
-            tickets.put(ticketId, user);
+        if (!user.equals(tickets.get(ticketId))) {
+            respond(exchange, 404, "application/json", "{}");
+            return;
         }
         final Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("ticket_id", ticketId);

@@ -22,6 +22,8 @@ public final class Product implements BeforeAllCallback, ExtensionContext.Store.
 
     private static BundleContext context;
 
+    private static Path configurationArea;
+
     @Override
     public void beforeAll(ExtensionContext extensionContext) throws Exception {
         synchronized (Product.class) {
@@ -56,7 +58,21 @@ public final class Product implements BeforeAllCallback, ExtensionContext.Store.
             tests = context.installBundle(Paths.get(System.getProperty("qpcr.testsBundle")).toUri().toString());
             tests.start();
         }
-        ((Runnable) tests.loadClass("be.altara.biogazelle.qbaseplus.tests." + className).getDeclaredConstructor().newInstance()).run();
+        Class<?> check = tests.loadClass("be.altara.biogazelle.qbaseplus.tests." + className);
+        // as on the program's own threads, code that looks up classes through the context class loader finds them in
+        // the bundles, not on this JVM's class path
+        ClassLoader previous = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(check.getClassLoader());
+        try {
+            ((Runnable) check.getDeclaredConstructor().newInstance()).run();
+        } finally {
+            Thread.currentThread().setContextClassLoader(previous);
+        }
+    }
+
+    /** The configuration area of the booted product (where qbasedev.ini is read). */
+    public static Path configurationArea() {
+        return configurationArea;
     }
 
     /** The bundle with this symbolic name, or null. */
@@ -73,6 +89,7 @@ public final class Product implements BeforeAllCallback, ExtensionContext.Store.
         Path app = productDir();
         Path work = Files.createTempDirectory("qpcr-it");
         Path cfg = Files.createDirectories(work.resolve("configuration"));
+        configurationArea = cfg;
         Files.copy(app.resolve("configuration/config.ini"), cfg.resolve("config.ini"));
         Map<String, String> p = new HashMap<>();
         p.put("osgi.install.area", app.toUri().toString());
