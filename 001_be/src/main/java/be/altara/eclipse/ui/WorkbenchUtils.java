@@ -79,9 +79,10 @@ public final class WorkbenchUtils {
 
 	/**
 	 * @return the view with the given id in the active page, or null when that view is not open
+	 *         or when called outside the UI thread (as the platform has no active window there)
 	 */
 	public static IViewPart getViewPart(String viewId) {
-		IWorkbenchPage page = activePage();
+		IWorkbenchPage page = (Display.getCurrent() == null) ? null : activePage();
 		return (page == null) ? null : page.findView(viewId);
 	}
 }

@@ -772,6 +772,10 @@ final public class RDMLProvider implements IRDMLPRovider {
 
             List<React> reacts = (run.getReacts() == null ? new ArrayList<React>() : run.getReacts());
             for (React well : reacts) {
+                // every react starts in the run of the first data block
+                if (wellCounter > 1) {
+                    expRun = mcRunMap.get(1);
+                }
                 Well runWell = new Well(expRun);
                 // React ids must parse as 1-based integers; a non-numeric id throws
                 // NumberFormatException.

@@ -308,8 +308,17 @@ public final class Experiment extends AbstractBeanBeed implements DataModel {
   private final Map<List<Object>, TargetSampleCombination> targetSampleCombinations =
       new LinkedHashMap<List<Object>, TargetSampleCombination>();
 
+  /**
+   * The combinations of a target and a sample; those of wells with only one of the two are left out.
+   */
   public Collection<TargetSampleCombination> getAllTargetSampleCombinations() {
-    return Collections.unmodifiableCollection(targetSampleCombinations.values());
+    List<TargetSampleCombination> result = new ArrayList<TargetSampleCombination>();
+    for (TargetSampleCombination tsc : targetSampleCombinations.values()) {
+      if (tsc.getTarget() != null && tsc.getSample() != null) {
+        result.add(tsc);
+      }
+    }
+    return Collections.unmodifiableCollection(result);
   }
 
   /**

@@ -176,6 +176,26 @@ class RDMLUtilTest {
     }
 
     @Test
+    void eachDataBlockOfEveryReactGoesToTheRunOfItsDye() throws Exception {
+        Experiment experiment = CreateUtil.createNewExperiment(this.project, "E");
+        Path file = this.dir.resolve("TwoDyes.xml");
+        String react = "<react id=\"%d\"><sample id=\"S\"/><data><tar id=\"A\"/><cq>%d</cq></data>"
+            + "<data><tar id=\"B\"/><cq>%d</cq></data></react>";
+        Files.writeString(file, "<rdml version=\"1.1\" xmlns=\"http://www.rdml.org\"><sample id=\"S\"><type>unkn</type></sample>"
+            + "<target id=\"A\"><type>toi</type></target><target id=\"B\"><type>toi</type></target><experiment id=\"X\">"
+            + "<run id=\"R\"><pcrFormat><rows>8</rows><columns>12</columns><rowLabel>ABC</rowLabel><columnLabel>123</columnLabel>"
+            + "</pcrFormat>" + String.format(react, 1, 21, 31) + String.format(react, 2, 22, 32) + "</run></experiment></rdml>");
+
+        RDMLUtil.unmarshalRuns(experiment, file.toString());
+
+        Run first = ModifyUtil.findRun("R_1", experiment);
+        Run second = ModifyUtil.findRun("R_2", experiment);
+        assertEquals(22.0, first.findWell("A2").cq.get());
+        assertEquals(31.0, second.findWell("A1").cq.get());
+        assertEquals(32.0, second.findWell("A2").cq.get());
+    }
+
+    @Test
     void samplesAreReadWithTheSelectedPropertiesOnly() throws Exception {
         Experiment experiment = CreateUtil.createNewExperiment(this.project, "E");
 

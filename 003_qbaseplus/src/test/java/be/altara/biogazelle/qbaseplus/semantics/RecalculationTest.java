@@ -2,7 +2,9 @@ package be.altara.biogazelle.qbaseplus.semantics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import be.altara.biogazelle.qbaseplus.semantics.enums.AmplificationEfficiencyType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.AEUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
 import org.junit.jupiter.api.Test;
@@ -38,5 +40,18 @@ class RecalculationTest {
         ModifyUtil.changeTargetType(TargetType.REFERENCE_TARGET, Model.target(experiment, "U"));
 
         assertEquals(Math.sqrt(2), nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void aWellWithASampleButNoTargetOrATargetButNoSampleLeavesTheOthersCalculated() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {22, 21}});
+        AEUtil.changeAmplificationEfficiencyType(experiment, AmplificationEfficiencyType.TARGET_SPECIFIC);
+        Run run = experiment.runs.get().iterator().next();
+
+        Model.well(run, null, Model.sample(experiment, "s1"), 25);
+        Model.well(run, Model.target(experiment, "T"), null, 25);
+
+        assertEquals(2.0, nrqRatio(experiment, "T"), 1e-9);
     }
 }

@@ -68,7 +68,8 @@ public class StatisticsResultMeanComparisonConverter implements Converter {
 			context.convertAnother(meanComparison.paired);
 		writer.endNode();
 		writer.startNode(PAIRING_PROPERTY_TAG);
-			context.convertAnother(meanComparison.pairingProperty);
+			// an unpaired comparison has no pairing property: written empty
+			context.convertAnother(meanComparison.pairingProperty == null ? "" : meanComparison.pairingProperty);
 		writer.endNode();
 		writer.startNode(DIRECTION_TAG);
 			context.convertAnother(meanComparison.direction);

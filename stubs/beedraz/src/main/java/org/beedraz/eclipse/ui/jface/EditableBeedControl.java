@@ -81,7 +81,9 @@ public abstract class EditableBeedControl<_Value_, _Event_ extends Event,
       showing = false;
     }
     markState();
-    fireBeedControlChanged();
+    if (getBeed() != null) { // unbinding the control (no beed) is no change of its input
+      fireBeedControlChanged();
+    }
   }
 
   /**

@@ -174,6 +174,22 @@ public class GridTableViewer extends AbstractTableViewer {
 		grid.setSelection(gridItems);
 	}
 
+	/**
+	 * With cell selection, a refresh keeps the selected cells, not their whole rows.
+	 */
+	@Override
+	protected void preservingSelection(Runnable updateCode) {
+		if (!grid.getCellSelectionEnabled()) {
+			super.preservingSelection(updateCode);
+			return;
+		}
+		org.eclipse.swt.graphics.Point[] cells = grid.getCellSelection();
+		updateCode.run();
+		for (org.eclipse.swt.graphics.Point cell : cells) {
+			grid.selectCell(cell);
+		}
+	}
+
 	@Override
 	protected void doShowSelection() {
 		grid.showSelection();

@@ -314,7 +314,7 @@ public final class AmplificationEfficiencyGroupComposite extends Composite {
 		// the current type again does nothing. The experiment is captured in a final local, so a
 		// later setExperiment does not change which experiment the job writes to.
 		final AmplificationEfficiencyType aeType = getValue();
-		if (getExperiment() != null && aeType != getExperiment().calcSettings.amplificationEfficiencyType.get()) {
+		if (aeType != null && getExperiment() != null && aeType != getExperiment().calcSettings.amplificationEfficiencyType.get()) {
 			final Experiment experiment = getExperiment();
 			SingleTaskJob job = new SingleTaskJob(
 					"Changing Amplification Efficiency Type", //$NON-NLS-1$

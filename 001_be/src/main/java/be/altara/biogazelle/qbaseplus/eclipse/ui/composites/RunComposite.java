@@ -401,7 +401,7 @@ public class RunComposite extends AbstractRunContainerEditorComposite {
 		runsMatrixComposite = new Composite(parent, SWT.NONE);
 		runsMatrixComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		runsMatrixComposite.setLayout(new GridLayout());
-		runEditor = new RunMatrixEditor(parent, getRun());
+		runEditor = new RunMatrixEditor(runsMatrixComposite, getRun());
 		runEditor.setSite(getSite());
 		// Keeps the enabled state of the buttons in line with the current well selection.
 		runEditor.addSelectionChangedListener(runEditorSelectionChangedListener);

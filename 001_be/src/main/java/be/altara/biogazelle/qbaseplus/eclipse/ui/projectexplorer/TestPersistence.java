@@ -11,6 +11,7 @@ import be.altara.biogazelle.qbaseplus.xstream.PersistenceListenerWrapper;
 import java.io.IOException;
 
 import org.beedraz.semantics_II.IllegalEditException;
+import org.eclipse.swt.widgets.Shell;
 
 @SuppressWarnings("nls")
 public class TestPersistence {
@@ -43,7 +44,12 @@ public class TestPersistence {
     MemoryUtil.printMemory("");
     System.out.println("creating Kernel Tree");
 
-    new KernelTreeController().setKernel(kernel);
+    // the controller needs its tree viewer before it takes a kernel
+    KernelTreeController controller = new KernelTreeController();
+    ProjectExplorerTreeViewer viewer = new ProjectExplorerTreeViewer(new Shell());
+    viewer.setContentProvider(new ProjectExplorerContentProvider());
+    controller.setTreeViewer(viewer);
+    controller.setKernel(kernel);
 
     // Needs at least one project; next() throws NoSuchElementException otherwise.
     Project p = kernel.projects.get().iterator().next();

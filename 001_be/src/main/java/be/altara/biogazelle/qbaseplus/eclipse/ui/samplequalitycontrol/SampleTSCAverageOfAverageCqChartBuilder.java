@@ -1,5 +1,6 @@
 package be.altara.biogazelle.qbaseplus.eclipse.ui.samplequalitycontrol;
 
+import be.altara.biogazelle.qbaseplus.semantics.calculate.util.MathUtil;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.AutoFormatStatisticalCategoryToolTipGenerator;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.ChartBuilder;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.utils.Colors;
@@ -60,7 +61,7 @@ public class SampleTSCAverageOfAverageCqChartBuilder implements ChartBuilder {
 			int currentGroup = 0;
 			String currentSeriesCategory = seriesArray[0];
 			for (int i = 0; i < dataset.getSampleNamesArray().length; i++) {
-				if (!currentSeriesCategory.equals(seriesArray[i])) {
+				if (!MathUtil.equalsWithNull(currentSeriesCategory, seriesArray[i])) {
 					currentSeriesCategory = seriesArray[i];
 					currentGroup++;
 				}
@@ -106,7 +107,7 @@ public class SampleTSCAverageOfAverageCqChartBuilder implements ChartBuilder {
 			String currentSeriesCategory = seriesArray[0];
 			legendEntries.add(new LegendItem(getName(currentSeriesCategory), renderer.getItemPaint(0, 0)));
 			for (int i = 0; i < seriesArray.length; i++) {
-				if (!currentSeriesCategory.equals(seriesArray[i])) {
+				if (!MathUtil.equalsWithNull(currentSeriesCategory, seriesArray[i])) {
 					currentSeriesCategory = seriesArray[i];
 					legendEntries.add(new LegendItem(getName(currentSeriesCategory), renderer.getItemPaint(0, i)));
 				}

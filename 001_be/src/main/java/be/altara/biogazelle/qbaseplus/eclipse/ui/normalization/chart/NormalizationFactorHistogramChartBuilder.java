@@ -1,5 +1,6 @@
 package be.altara.biogazelle.qbaseplus.eclipse.ui.normalization.chart;
 
+import be.altara.biogazelle.qbaseplus.semantics.calculate.util.MathUtil;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.AutoFormatStatisticalCategoryToolTipGenerator;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.AverageChartCompositeBuilderInterface;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.HistogramChartBuilder;
@@ -73,7 +74,7 @@ public class NormalizationFactorHistogramChartBuilder extends HistogramChartBuil
 		for (int i = 0; i < sampleArray.length; i++) {
 			((DefaultStatisticalCategoryDataset) dataset).add(cnrqArray[i], cnrqErrorArray[i], "normalizationFactor", sampleArray[i]); //$NON-NLS-1$
 			seriesNames.add(seriesArray[i]);
-			if (!current.equals(seriesArray[i])) {
+			if (!MathUtil.equalsWithNull(current, seriesArray[i])) {
 				current = seriesArray[i];
 				j = j + 1;
 			}
@@ -112,7 +113,7 @@ public class NormalizationFactorHistogramChartBuilder extends HistogramChartBuil
 			String current = seriesNames.get(0);
 			items.add(new LegendItem(this.getName(current), renderer.getItemPaint(0, 0)));
 			for (int i = 0; i < seriesNames.size(); i++) {
-				if (!current.equals(seriesNames.get(i))) {
+				if (!MathUtil.equalsWithNull(current, seriesNames.get(i))) {
 					current = seriesNames.get(i);
 					items.add(new LegendItem(this.getName(current), renderer.getItemPaint(0, i)));
 				}

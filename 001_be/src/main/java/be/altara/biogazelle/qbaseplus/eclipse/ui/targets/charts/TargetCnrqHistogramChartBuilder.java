@@ -1,5 +1,6 @@
 package be.altara.biogazelle.qbaseplus.eclipse.ui.targets.charts;
 
+import be.altara.biogazelle.qbaseplus.semantics.calculate.util.MathUtil;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.AutoFormatStatisticalCategoryToolTipGenerator;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.AverageChartCompositeBuilderInterface;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.charts.HistogramChartBuilder;
@@ -72,7 +73,7 @@ public class TargetCnrqHistogramChartBuilder extends HistogramChartBuilder imple
             statisticalCategoryDataSet.add(cnrqValuesArray[cursor], cnrqErrorValuesArray[cursor], "foo",
                     sampleNamesArray[cursor]);
             seriesNames.add(seriesArray[cursor]);
-            if (!lastSerie.equals(seriesArray[cursor])) {
+            if (!MathUtil.equalsWithNull(lastSerie, seriesArray[cursor])) {
                 lastSerie = seriesArray[cursor];
                 groupIndex++;
             }
@@ -110,7 +111,7 @@ public class TargetCnrqHistogramChartBuilder extends HistogramChartBuilder imple
             String lastSerie = seriesNames.get(0);
             legendItemCollection.add(new LegendItem(getName(lastSerie), renderer.getItemPaint(0, 0)));
             for (int cursor = 0; cursor < seriesNames.size(); cursor++) {
-                if (!lastSerie.equals(seriesNames.get(cursor))) {
+                if (!MathUtil.equalsWithNull(lastSerie, seriesNames.get(cursor))) {
                     lastSerie = seriesNames.get(cursor);
                     legendItemCollection.add(new LegendItem(getName(lastSerie), renderer.getItemPaint(0, cursor)));
                 }

@@ -9,7 +9,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Button bar with Back, Next, Finish and Close that forwards each click to the ButtonBarListener
@@ -169,8 +168,8 @@ public class AnalysisWizardNavigationButtonBarComposite extends Composite {
      * @return The active shell.
      */
     private Shell getActiveShell() {
-        // Requires an active workbench window, since getActiveWorkbenchWindow returns null when
-        // there is none.
-        return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+        // The shell that holds these buttons: the workbench window's, except while the workbench
+        // parks the view elsewhere during a perspective switch.
+        return getShell();
     }
 }

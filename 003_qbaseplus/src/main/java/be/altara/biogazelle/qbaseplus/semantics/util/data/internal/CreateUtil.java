@@ -52,6 +52,7 @@ public class CreateUtil {
             }
         }
         Experiment experiment = ModifyUtil.createExperiment(experimentName);
+        ModifyUtil.changeLoaded(experiment, Boolean.TRUE); // a created experiment is loaded (Experiment), so it is saved
         ModifyUtil.setProject(experiment, project);
         return experiment;
     }

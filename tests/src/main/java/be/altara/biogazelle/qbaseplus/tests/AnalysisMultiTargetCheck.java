@@ -1,0 +1,50 @@
+package be.altara.biogazelle.qbaseplus.tests;
+
+import be.altara.biogazelle.qbaseplus.eclipse.ui.tree.model.EntityNode;
+
+import java.util.List;
+
+import org.eclipse.ui.IEditorPart;
+
+/** D4: the "Multi-target bar chart" node of the demo experiment "quick guide" stays closed unlicensed; its editor shows a bar per sample and target. */
+public final class AnalysisMultiTargetCheck implements Runnable {
+
+    @Override
+    public void run() {
+        try {
+            EntityNode<?> node = (EntityNode<?>) AnalysisSupport.node("quick guide", "Analysis", "Multi-target bar chart");
+            IEditorPart editor = AnalysisSupport.openBehindLicence(node, "be.altara.biogazelle.qbaseplus.eclipse.ui.multitargetchart.editors.multiTargetBarChartEditor");
+            // the user moves the experiment's targets to the selected targets (double click on the list)
+            Workbench.ui(() -> {
+                for (org.eclipse.swt.widgets.List list : lists(AnalysisSupport.control(editor))) {
+                    if (list.getItemCount() > 0) {
+                        list.selectAll();
+                        list.notifyListeners(org.eclipse.swt.SWT.MouseDoubleClick, new org.eclipse.swt.widgets.Event());
+                        break;
+                    }
+                }
+                return null;
+            });
+            Workbench.settle(1000);
+            List<Double> values = Workbench.ui(() -> AnalysisSupport.chartValues(AnalysisSupport.control(editor)));
+            System.out.println("Multi-target bar chart on quick guide: " + values);
+            Check.that(values.size() >= 2, "the chart shows a bar per sample and target: " + values);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            ExplorerSupport.closeEditors();
+        }
+    }
+
+    private static List<org.eclipse.swt.widgets.List> lists(org.eclipse.swt.widgets.Control control) {
+        List<org.eclipse.swt.widgets.List> lists = new java.util.ArrayList<org.eclipse.swt.widgets.List>();
+        if (control instanceof org.eclipse.swt.widgets.List) {
+            lists.add((org.eclipse.swt.widgets.List) control);
+        } else if (control instanceof org.eclipse.swt.widgets.Composite) {
+            for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
+                lists.addAll(lists(child));
+            }
+        }
+        return lists;
+    }
+}
