@@ -1,6 +1,7 @@
 package be.altara.biogazelle.qbaseplus.semantics;
 
 import be.altara.biogazelle.qbaseplus.semantics.alerts.Alert;
+import be.altara.biogazelle.qbaseplus.semantics.calculate.Calculator;
 import be.altara.biogazelle.qbaseplus.semantics.calculate.TargetStabilityCalculator;
 import be.altara.biogazelle.qbaseplus.semantics.calculate.util.BeedUtil;
 import be.altara.biogazelle.qbaseplus.semantics.calculate.util.EditableGenericBeed;
@@ -12,6 +13,7 @@ import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
 import be.altara.biogazelle.qbaseplus.semantics.genorm.GeNormResult;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.util.QBasePlusConstants;
+import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +84,19 @@ public final class Experiment extends AbstractBeanBeed implements DataModel {
 
     // The reference targets and targets of interest follow the targets and their types.
     allTargets.addListener(allTargetsListener);
+
+    // The settings editors edit these beeds directly: a loaded experiment is recalculated at once,
+    // unless a controlled edit is running, which recalculates when it ends.
+    Listener<Event> settingsListener = new Listener<Event>() {
+      @Override
+      public void beedChanged(Event event) {
+        if (loaded.getboolean() && CalculationController.isEnabled(Experiment.this)) {
+          Calculator.calculate(Experiment.this, false);
+        }
+      }
+    };
+    calcSettings.addListener(settingsListener);
+    qcSettings.addListener(settingsListener);
   }
 
   // * project

@@ -3,10 +3,12 @@ package be.altara.biogazelle.qbaseplus.semantics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import be.altara.biogazelle.qbaseplus.semantics.enums.AmplificationEfficiencyType;
+import be.altara.biogazelle.qbaseplus.semantics.enums.NormalizationType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.AEUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
+import org.beedraz.semantics_II.expression.enumeration.EnumEdit;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -53,5 +55,19 @@ class RecalculationTest {
         Model.well(run, Model.target(experiment, "T"), null, 25);
 
         assertEquals(2.0, nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void aSettingEditedDirectlyOnItsBeedRecalculates() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 21}, {22, 22}});
+        assertEquals(2.0, nrqRatio(experiment, "T"), 1e-9);
+
+        // as the settings editor's control does it: an edit on the settings' own beed
+        EnumEdit<NormalizationType> edit = new EnumEdit<NormalizationType>(experiment.calcSettings.normalizationType);
+        edit.setGoal(NormalizationType.NONE);
+        edit.perform();
+
+        assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
     }
 }
