@@ -84,6 +84,11 @@ class RDMLUtilTest {
 
         try (ZipFile zip = new ZipFile(file)) {
             assertEquals(List.of("rdml_data.xml"), zip.stream().map(ZipEntry::getName).toList());
+            // RDML 1.1 requires a dyeId in each target (GAPDH, MYC), naming a dye of the document
+            String xml = new String(zip.getInputStream(zip.getEntry("rdml_data.xml")).readAllBytes(),
+                StandardCharsets.UTF_8);
+            assertEquals(1, xml.split("<dye id=\"default\"/>", -1).length - 1);
+            assertEquals(2, xml.split("<dyeId id=\"default\"/>\\s*<sequences", -1).length - 1);
         }
         List<Experiment> read = RDMLUtil.unmarshalExperiments(this.project, file);
 

@@ -58,6 +58,7 @@ class InputFormatsTest {
         "LIGHTCYCLER; lightcycler.csv; SAMPLE_TARGET; ' '; run; run|2|S2|GAPDH|21.5|UNKNOWN|-|TARGET_OF_INTEREST|false",
         "LIGHTCYCLER_96; lightcycler96.csv;;; run; run" + STD1,
         "LC480; lc480.csv;;; run; run|A1|S1|-|20.5|UNKNOWN|-|-|false,run|A2|S2|-|25.5|UNKNOWN|-|-|false",
+        "LC480; lc480.csv; SAMPLE_TARGET; -; run; run|A3|S3|GAPDH|22.5|UNKNOWN|-|TARGET_OF_INTEREST|false",
         "LC1536; lc1536.csv;;; run_510,run_580; run_580|A1|S1|MYC|25.5|UNKNOWN|-|TARGET_OF_INTEREST|false",
         "EPPENDORF; qbase.csv;;; run; run|A2|STD1|GAPDH|18.5|STANDARD|100.0|REFERENCE_TARGET|false",
         "QBASE; qbase.csv;;; run; run|B1|NTC1|GAPDH|-|NO_TEMPLATE|-|REFERENCE_TARGET|true",

@@ -379,7 +379,9 @@ public class ImportRunStrategy extends AbstractImportStrategy {
 
         StreamImportStrategy.ImmutableCell cqCell = mapping.getCell(column(color, KnownProperties.Cq), row);
         if (cqCell != null && !isEmpty(cqCell.toString())) {
-            record.cq = cqParser.parse(cqCell);
+            Double cq = cqParser.parse(cqCell);
+            // "NaN" parses as NaN: no Cq, as text that is no number ("N/A") is
+            record.cq = cq == null || cq.isNaN() ? null : cq;
             if (record.cq != null && !(record.cq > 0)) {
                 throw new InvalidCqException(cqCell.toString(), "The Cq value " + cqCell + " in row " + (rowIndex + 1) //$NON-NLS-1$ //$NON-NLS-2$
                     + " is not positive.", null); //$NON-NLS-1$
@@ -399,7 +401,7 @@ public class ImportRunStrategy extends AbstractImportStrategy {
                 mapping.getStringValue(column(color, KnownProperties.WellInformation), row), wellInformationType,
                 wellInformationDelimiter);
             if (!isEmpty(information.getSampleName())) {
-                record.sampleName = information.getSampleName();
+                record.sampleName = properties.getSampleNameParser().parse(information.getSampleName());
             }
             if (!isEmpty(information.getTargetName())) {
                 record.targetName = information.getTargetName();

@@ -8,4 +8,8 @@ public class Dye {
     private String id;
     private String description;
 
+    public Dye(String id) {
+        this.id = id;
+    }
+
 }

@@ -15,6 +15,7 @@ import javax.xml.datatype.DatatypeFactory;
 public class RDML {
 
     public static final String NAMESPACE = "http://www.rdml.org";
+    private static final String DEFAULT_DYE = "default";
 
     private String version;
     private String xmlns = NAMESPACE;
@@ -76,10 +77,18 @@ public class RDML {
         return this.targets;
     }
 
+    /**
+     * RDML 1.1 requires a dye for each target. The program keeps no dyes, so every target added
+     * refers to one plain dye of the document, added with the first target.
+     */
     public void addTarget(Target target) {
         if (this.targets == null) {
             this.targets = new ArrayList<Target>();
         }
+        if (this.dyes.isEmpty()) {
+            this.dyes.add(new Dye(DEFAULT_DYE));
+        }
+        target.setDyeId(this.dyes.get(0));
         this.targets.add(target);
     }
 

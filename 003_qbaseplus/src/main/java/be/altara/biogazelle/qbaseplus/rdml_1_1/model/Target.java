@@ -67,6 +67,10 @@ public class Target {
         this.amplificationEfficiency = amplificationEfficiency;
     }
 
+    public void setDyeId(Dye dyeId) {
+        this.dyeId = dyeId;
+    }
+
     public Sequences getSequences() {
         return this.sequences;
     }

@@ -157,6 +157,12 @@ class ImportRunStrategyTest {
     }
 
     @Test
+    void aNaNCqIsNoCq() throws Exception {
+        importText(HEADER + "A1,UNKN,S1,GAPDH,NaN\n", 0);
+        assertNull(ModifyUtil.findRun("plate", experiment).findWell("A1").cq.get());
+    }
+
+    @Test
     void rotorWhenAllPositionsAreNumbers() throws Exception {
         importText(HEADER + "1,UNKN,S1,GAPDH,20\n33,UNKN,S1,GAPDH,21\n", 0);
         Run run = ModifyUtil.findRun("plate", experiment);
