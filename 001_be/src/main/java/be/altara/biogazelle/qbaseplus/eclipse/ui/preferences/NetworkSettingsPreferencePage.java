@@ -134,14 +134,13 @@ public class NetworkSettingsPreferencePage extends FieldEditorPreferencePage
         toggleEnabledOfProxyParameters(useProxy.getBooleanValue());
         handleProxyAuthenticationSection();
 
-        // With a proxy in use, an empty host or port is rejected, and a port that ProxyServerUtil
-        // refuses marks the page invalid with the port message.
+        // With a proxy in use, an empty host or port is rejected, and the port decides the page: one
+        // that ProxyServerUtil refuses marks it invalid with the port message, a valid one valid.
         if (useProxy.getBooleanValue()) {
             setEmptyStringAllowedForStringFieldEditors(false);
 
-            if (!ProxyServerUtil.isPortNumberValid(proxyPort.getStringValue())) {
-                handleError(false, ENTER_A_VALID_PORT_NUMBER_ERROR_MESSAGE);
-            }
+            boolean portValid = ProxyServerUtil.isPortNumberValid(proxyPort.getStringValue());
+            handleError(portValid, portValid ? null : ENTER_A_VALID_PORT_NUMBER_ERROR_MESSAGE);
         } else {
             // With no proxy, empty host and port are allowed and the page is marked valid with no
             // message.
@@ -156,7 +155,6 @@ public class NetworkSettingsPreferencePage extends FieldEditorPreferencePage
             setEmptyStringAllowedForProxyAuthenticationFieldEditors(false);
         } else {
             setEmptyStringAllowedForProxyAuthenticationFieldEditors(true);
-            handleError(true, null);
         }
     }
 
