@@ -20,18 +20,34 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * A2: an .rdml file opened from the operating system (SWT.OpenDocument to the program's listener) opens the
- * "Import RDML" chooser; its project choice leads to the project import with that file, whose Finish is refused
- * without a licence (DESIGN §4).
+ * A2: an .rdml file given at start (as a desktop's file association starts the program: qpcr.sh file.rdml; so this
+ * check starts the workbench, ImportExportIT runs it first) opens the "Import RDML" chooser once the window is up; an
+ * .rdml file opened from the operating system (SWT.OpenDocument to the program's listener) opens it too; its project
+ * choice leads to the project import with that file, whose Finish is refused without a licence (DESIGN §4).
  */
 public final class ImportRdmlOpenDocumentCheck implements Runnable {
 
     @Override
     public void run() {
         try {
-            Workbench.start();
-            Experiment experiment = WizardDialogs.experiment("quick guide");
             File rdml = new File(Files.createTempDirectory("rdml").toFile(), "quick guide.rdml");
+            Workbench.start(rdml.getPath());
+            WizardDialog atStart = null;
+            for (int i = 0; i < 300 && atStart == null; i++) {
+                Workbench.settle(100);
+                atStart = Workbench.ui(() -> {
+                    for (org.eclipse.swt.widgets.Shell shell : Display.getCurrent().getShells()) {
+                        if (shell.getData() instanceof WizardDialog) {
+                            return (WizardDialog) shell.getData();
+                        }
+                    }
+                    return null;
+                });
+            }
+            Check.that(atStart != null && atStart.getCurrentPage().getWizard() instanceof FileAssociationWizard,
+                    "the .rdml file given at start opens the Import RDML chooser");
+            WizardDialogs.cancel(atStart);
+            Experiment experiment = WizardDialogs.experiment("quick guide");
             RDMLUtil.marshalProject(experiment.getProject(), rdml.getPath());
             WizardDialog dialog = WizardDialogs.open(() -> {
                 Event event = new Event();

@@ -1,5 +1,6 @@
 package be.altara.biogazelle.qbaseplus.tests;
 
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.ApplicationWorkbenchAdvisor;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.actions.OpenWorkspaceAction;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.dialogs.ChooseWorkspaceData;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.preferencepages.StartupPreferencePage;
@@ -13,11 +14,13 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
  * A11 and A3: the startup preference page writes both settings as its boxes are clicked, and the workspace switch
- * accepts only a folder (existing or new) and keeps the choice for the next start.
+ * accepts only a folder (existing or new) and keeps the choice for the next start; the start (the workbench advisor's
+ * postStartup) opens the analysis wizard perspective when the wizard setting is on and the classic one when it is off.
  */
 public final class StartupPreferencesCheck implements Runnable {
 
@@ -45,6 +48,13 @@ public final class StartupPreferencesCheck implements Runnable {
             click(boxes[1]);
             Check.equal(boxes[1].getSelection(), PreferenceUtils.useAnalysisWizard(), "wizard setting after a second click");
             shell.dispose();
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            for (boolean wizard : new boolean[] { false, true }) {
+                PreferenceUtils.setUseAnalysisWizard(wizard);
+                new ApplicationWorkbenchAdvisor(null).postStartup();
+                Check.equal(wizard ? "be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardPerspective" : WizardDialogs.CLASSIC,
+                        window.getActivePage().getPerspective().getId(), "perspective at start with the wizard setting " + wizard);
+            }
             return null;
         });
     }

@@ -1,5 +1,8 @@
 package be.altara.biogazelle.qbaseplus.tests;
 
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.adapter.AnalysisWizardPerspectiveAdapter;
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.sourceprovider.ToggleWizardButtonSourceProvider;
+
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -7,7 +10,8 @@ import org.eclipse.ui.services.ISourceProviderService;
 
 /**
  * A9: the tool-bar toggle leaves the analysis wizard for the classic perspective and comes back, and the toggle's
- * state follows the active perspective.
+ * state follows the active perspective, also the one a start restores (the state is taken from it as the start
+ * installs the perspective adapter).
  */
 public final class ToggleCheck implements Runnable {
 
@@ -31,6 +35,12 @@ public final class ToggleCheck implements Runnable {
             Check.equal("be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardPerspective",
                     window.getActivePage().getPerspective().getId(), "perspective after the second toggle");
             Check.equal("ANALYSE_WIZARD_PERSPECTIVE", state(window), "toggle state in the analysis wizard");
+            window.getWorkbench().showPerspective(WizardDialogs.CLASSIC, window);
+            ((ToggleWizardButtonSourceProvider) window.getService(ISourceProviderService.class).getSourceProvider(STATE))
+                    .toggleWizardButtonState(true); // the provider's state at a start
+            new AnalysisWizardPerspectiveAdapter().install(window);
+            Check.equal("CLASSIC_PERSPECTIVE", state(window), "toggle state in a restored classic perspective");
+            window.getWorkbench().showPerspective("be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardPerspective", window);
             return null;
         });
     }

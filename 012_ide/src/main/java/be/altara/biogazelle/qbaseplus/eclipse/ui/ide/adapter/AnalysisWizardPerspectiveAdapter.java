@@ -4,6 +4,7 @@ import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.sourceprovider.ToggleWizard
 
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PerspectiveAdapter;
 import org.eclipse.ui.services.ISourceProviderService;
 
@@ -14,6 +15,15 @@ import org.eclipse.ui.services.ISourceProviderService;
 public class AnalysisWizardPerspectiveAdapter extends PerspectiveAdapter {
 
 	private static final String ANALYSE_WIZARD_PERSPECTIVE_ID = "be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardPerspective";
+
+	/**
+	 * Listens to the window's perspectives and takes the state from the one active now: a start may
+	 * restore either perspective before this is installed.
+	 */
+	public void install(IWorkbenchWindow window) {
+		window.addPerspectiveListener(this);
+		perspectiveActivated(window.getActivePage(), window.getActivePage().getPerspective());
+	}
 
 	@Override
 	public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {

@@ -14,12 +14,14 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 
 /**
  * The start of the program: creates the display, hands the operating system's open-document
- * requests to an {@link OpenDocumentEventProcessor}, settles the workspace and runs the workbench.
+ * requests and the .rdml files given as arguments to an {@link OpenDocumentEventProcessor}, settles
+ * the workspace and runs the workbench.
  */
 public class Application implements IApplication {
 
@@ -28,6 +30,16 @@ public class Application implements IApplication {
 		Display display = PlatformUI.createDisplay();
 		OpenDocumentEventProcessor openDocProcessor = new OpenDocumentEventProcessor();
 		display.addListener(SWT.OpenDocument, openDocProcessor);
+		// .rdml files given at start (a desktop's file association runs "qpcr.sh file.rdml") are handled as the
+		// operating system's open-document requests: the chooser opens once the window is up
+		for (String arg : (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS)) {
+			if (arg.endsWith(".rdml")) {
+				Event event = new Event();
+				event.type = SWT.OpenDocument;
+				event.text = arg;
+				openDocProcessor.handleEvent(event);
+			}
+		}
 		try {
 			if (!chooseWorkspace()) {
 				return IApplication.EXIT_OK;

@@ -3,15 +3,21 @@ package be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.adapter.AnalysisWizardPerspectiveAdapter;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.logging.LogConfiguration;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.logging.LogUtil;
+import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.perspective.Perspective;
+import be.altara.biogazelle.qbaseplus.eclipse.ui.preferences.PreferenceUtils;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * <p>
@@ -21,6 +27,7 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
  * </p>
  */
 public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
+    private static final Logger log = LoggerFactory.getLogger(ApplicationWorkbenchAdvisor.class);
     /**
      * Must equal the id of a registered perspective, because it is the one opened in a new window.
      */
@@ -110,10 +117,17 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
     /**
      * The listener is added only to the window that is active at startup; windows opened later
-     * never get it.
+     * never get it. The window then shows the perspective the startup preference names ("Use
+     * analysis wizard on startup"), not the one the last session ended in.
      */
     public void postStartup() {
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(
-                new AnalysisWizardPerspectiveAdapter());
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        new AnalysisWizardPerspectiveAdapter().install(window);
+        String perspectiveId = PreferenceUtils.useAnalysisWizard() ? ANALYSE_WIZARD_PERSPECTIVE_ID : Perspective.ID_PERSPECTIVE;
+        try {
+            window.getWorkbench().showPerspective(perspectiveId, window);
+        } catch (WorkbenchException e) {
+            log.warn("Can not open the start perspective " + perspectiveId, e);
+        }
     }
 }
