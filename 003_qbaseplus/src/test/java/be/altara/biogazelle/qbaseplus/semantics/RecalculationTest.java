@@ -5,8 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import be.altara.biogazelle.qbaseplus.semantics.enums.AmplificationEfficiencyType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.NormalizationType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
+import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.ExperimentUtil;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.RunProperty;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.AEUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
+
+import java.util.EnumSet;
+import java.util.List;
 
 import org.beedraz.semantics_II.expression.enumeration.EnumEdit;
 import org.junit.jupiter.api.Test;
@@ -69,5 +75,26 @@ class RecalculationTest {
         edit.perform();
 
         assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void aRunLayoutCopiedIntoAnotherExperimentBringsWholeSamplesAndTargets() throws Exception {
+        Experiment source = Model.experiment(new String[] {"*G", "T"}, new String[] {"STD 1000", "s2"},
+            new double[][] {{20, 21}, {22, 22}});
+        Sample standard = Model.sample(source, "STD 1000");
+        ModifyUtil.changeSampleType(SampleType.STANDARD, standard);
+        ModifyUtil.changeQuantity(1000.0, standard);
+        ModifyUtil.changeOfficalGeneSymbol(Model.target(source, "G"), "GAPDH");
+        Experiment experiment = Model.experiment(new String[] {"*R", "T"}, new String[] {"a", "b"},
+            new double[][] {{20, 20}, {22, 22}});
+
+        ExperimentUtil.copyRunLayout(source.runs.get().iterator().next(), experiment.runs.get(),
+            EnumSet.allOf(RunProperty.class), List.of(experiment));
+
+        Sample copy = Model.sample(experiment, "STD 1000");
+        assertEquals(SampleType.STANDARD, copy.sampleType.get());
+        assertEquals(1000.0, copy.quantity.get());
+        assertEquals(TargetType.REFERENCE_TARGET, Model.target(experiment, "G").targetType.get());
+        assertEquals("GAPDH", Model.target(experiment, "G").officalGeneSymbol.get());
     }
 }

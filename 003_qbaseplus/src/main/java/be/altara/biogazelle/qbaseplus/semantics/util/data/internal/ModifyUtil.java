@@ -1106,10 +1106,7 @@ public class ModifyUtil {
 		Experiment[] calculated = {experiment};
 		CalculationController.increment(calculated);
 		try {
-		// the CalculationControlledExperimentAspect runs around this method
-		Experiment experimentCopy = experiment;
-		// The body returns the argument itself, not a new instance.
-		return experimentCopy;
+		return copyExperiment_aroundBody0(experiment, null);
 		} finally {
 			CalculationController.decrement(calculated);
 		}
@@ -1331,15 +1328,7 @@ public class ModifyUtil {
 		Experiment[] calculated = {experiment};
 		CalculationController.increment(calculated);
 		try {
-		Experiment experimentCopy = experiment;
-		String propertyNameCopy = propertyName;
-		assert experimentCopy != null : "Nonreference variable experimentCopy";
-		try {
-			SetEdit<String> edit = removeSamplePropertyEdit(experimentCopy, propertyNameCopy);
-			edit.perform();
-		} catch (EditStateException e) {
-			assert false : "Should not happen";
-		}
+		removeSampleProperty_aroundBody10(experiment, propertyName, null);
 		} finally {
 			CalculationController.decrement(calculated);
 		}
@@ -1363,20 +1352,7 @@ public class ModifyUtil {
 		Experiment[] calculated = {experiment};
 		CalculationController.increment(calculated);
 		try {
-		Experiment experimentCopy = experiment;
-		String oldNameCopy = oldName;
-		String newNameCopy = newName;
-		assert experimentCopy != null : "Nonreference variable experimentCopy";
-		try {
-			// Both edits are built before either is performed. The add runs first. If it throws
-			// IllegalEditException, the remove never runs and the old name stays in the set.
-			SetEdit<String> editAdd = addSamplePropertyEdit(experimentCopy, newNameCopy);
-			SetEdit<String> editRemove = removeSamplePropertyEdit(experimentCopy, oldNameCopy);
-			editAdd.perform();
-			editRemove.perform();
-		} catch (EditStateException e) {
-			assert false : "Should not happen";
-		}
+		renameSampleProperty_aroundBody12(experiment, oldName, newName, null);
 		} finally {
 			CalculationController.decrement(calculated);
 		}
@@ -1441,6 +1417,7 @@ public class ModifyUtil {
             // target through the experiment's allTargets.
             if(!experiment.referenceTargets.get().contains(t)) {
                 try {
+                    targetTypeEdit(t, TargetType.REFERENCE_TARGET).perform();
                     targetEdit(t, experiment).perform();
                 }
                 catch (EditStateException ese) {
@@ -1465,6 +1442,7 @@ public class ModifyUtil {
             // target through the experiment's allTargets.
             if(!experiment.targetsOfInterest.get().contains(t)) {
                 try {
+                    targetTypeEdit(t, TargetType.TARGET_OF_INTEREST).perform();
                     targetEdit(t, experiment).perform();
                 }
                 catch (EditStateException ese) {
@@ -1648,31 +1626,16 @@ public class ModifyUtil {
     }
 
     /**
-     * Matching ignores case. An existing target keeps its own name and only takes the incoming
-     * type. Otherwise a fresh Target is created with the same name and type, so the argument
-     * itself is never attached to the experiment.
+     * Runs the full body, copyOrUpdateTarget_aroundBody24: the target of the same name, or a new
+     * one, takes the type, gene ids, primers, probes and order data of the given target; the
+     * argument itself is never attached to the experiment.
      */
     @CalculationControlled
     public static final void copyOrUpdateTarget(Target target, Experiment experiment) throws IllegalEditException {
         Experiment[] calculated = {experiment, target.experiment.getOne()};
         CalculationController.increment(calculated);
         try {
-        // searching ignore case
-        Target existingTarget = findTargetIgnoreCase(target.name.get(), experiment);
-
-        if(existingTarget != null) {
-            changeTargetType(target.targetType.get() ,existingTarget);
-        }
-        else {
-            try {
-                Target newTarget = new Target(target.name.get(), target.targetType.get());
-                targetEdit(newTarget, experiment).perform();
-            }
-            catch (EditStateException ese) {
-                // shouldn't happen
-                assert false : "Should not happen";
-            }
-        }
+        copyOrUpdateTarget_aroundBody24(target, experiment, null);
         } finally {
             CalculationController.decrement(calculated);
         }
@@ -1701,16 +1664,10 @@ public class ModifyUtil {
         Experiment[] calculated = {experiment};
         CalculationController.increment(calculated);
         try {
-        // No duplicate check is made here, unlike the target adders. Every sample passed gets its
-        // edit performed.
+        // No duplicate check is made here, unlike the target adders. Every sample passed is moved
+        // through changeExperiment, which also registers its property names on the experiment.
         for(Sample s : samples) {
-            try {
-                experimentEdit(s, experiment).perform();
-            }
-            catch (EditStateException ese) {
-                // shouldn't happen
-                assert false : "Should not happen";
-            }
+            changeExperiment(s, experiment);
         }
         } finally {
             CalculationController.decrement(calculated);
@@ -1750,31 +1707,16 @@ public class ModifyUtil {
     }
 
     /**
-     * Matching ignores case. On a match the existing sample is renamed to the incoming spelling.
-     * For example, an existing "Liver" becomes "liver" when "liver" is copied in. Otherwise a
-     * fresh Sample is created and attached.
+     * Runs the full body, copyOrUpdateSample_aroundBody32: the sample of the same name, or a new
+     * one, takes the description, type, show setting, quantities, normalization factor and
+     * properties of the given sample.
      */
     @CalculationControlled
     public static final void copyOrUpdateSample(Sample sample, Experiment experiment) throws IllegalEditException {
         Experiment[] calculated = {experiment, sample.experiment.getOne()};
         CalculationController.increment(calculated);
         try {
-        // searching ignore case
-        Sample existingSample = findSampleIgnoreCase(sample.name.get(), experiment);
-
-        try {
-            if(existingSample != null) {
-                nameEdit(existingSample, sample.name.get()).perform();
-            }
-            else {
-                Sample newSample = new Sample(sample.name.get());
-                experimentEdit(newSample, experiment).perform();
-            }
-        }
-        catch (EditStateException ese) {
-            // shouldn't happen
-            assert false : "Should not happen";
-        }
+        copyOrUpdateSample_aroundBody32(sample, experiment, null);
         } finally {
             CalculationController.decrement(calculated);
         }
@@ -2611,11 +2553,7 @@ public class ModifyUtil {
         Experiment[] calculated = {sample.experiment.getOne()};
         CalculationController.increment(calculated);
         try {
-        try {
-            addSamplePropertyEdit(sample, name, value).perform();
-        } catch (EditStateException e) {
-            assert false : "Shouldn't happen";
-        }
+        setSampleProperty_aroundBody60(sample, name, value, null);
         } finally {
             CalculationController.decrement(calculated);
         }
@@ -2641,18 +2579,7 @@ public class ModifyUtil {
         Experiment[] calculated = {sample.experiment.getOne()};
         CalculationController.increment(calculated);
         try {
-        try {
-            // one edit that adds the value under the new name and drops the old name
-            MapEdit<String, String> propertyEdit = addSamplePropertyEdit(sample, newName,
-                    sample.properties.get().get(oldName));
-            // The old key is queued on the same edit as the new one, so a single perform applies
-            // both changes. The value is read before the edit is built, so whatever the lookup
-            // yields for a missing oldName is what gets stored under newName.
-            propertyEdit.addElementToRemove(oldName, null);
-            propertyEdit.perform();
-        } catch (EditStateException e) {
-            assert false : "Shouldn't happen";
-        }
+        renameSampleProperty_aroundBody64(sample, oldName, newName, null);
         } finally {
             CalculationController.decrement(calculated);
         }
@@ -2660,7 +2587,7 @@ public class ModifyUtil {
 
     /**
      * The returned edit only queues the addition. Callers may add more changes to it before
-     * performing it, as renameSampleProperty does.
+     * performing it.
      */
     public static MapEdit<String, String> addSamplePropertyEdit(Sample sample, String name, String value) {
         assert sample != null;
@@ -2678,7 +2605,7 @@ public class ModifyUtil {
         assert sample != null;
         try {
             MapEdit<String, String> propertiesSetter = new MapEdit<String, String>(sample.properties);
-            // The key is queued for removal with a null value, as renameSampleProperty also does.
+            // The key is queued for removal with a null value.
             propertiesSetter.addElementToRemove(name, null);
             return propertiesSetter;
         } catch (EditStateException exception) {
@@ -2713,11 +2640,7 @@ public class ModifyUtil {
         Experiment[] calculated = {experiment, sample.experiment.getOne()};
         CalculationController.increment(calculated);
         try {
-        try {
-            experimentEdit(sample, experiment).perform();
-        } catch (EditStateException e) {
-            assert false : "Shouldn't happen";
-        }
+        changeExperiment_aroundBody66(sample, experiment, null);
         } finally {
             CalculationController.decrement(calculated);
         }
