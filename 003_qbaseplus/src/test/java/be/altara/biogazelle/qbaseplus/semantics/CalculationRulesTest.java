@@ -3,10 +3,12 @@ package be.altara.biogazelle.qbaseplus.semantics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import be.altara.biogazelle.qbaseplus.semantics.calculate.Calculator;
+import be.altara.biogazelle.qbaseplus.semantics.enums.AverageCalculationType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.CNRQScalingType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.NormalizationType;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.ExperimentUtil;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.ProjectUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.SampleUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.NormalizationUtil;
@@ -115,5 +117,18 @@ class CalculationRulesTest {
         TargetSampleCombination b = Model.tsc(experiment, "T", "b");
         assertEquals(2.0, a.normalizedRelativeQuantity.get() / b.normalizedRelativeQuantity.get(), 1e-6);
         assertEquals(1.0, a.calibratedNormalizedRelativeQuantity.get() / b.calibratedNormalizedRelativeQuantity.get(), 1e-6);
+    }
+
+    /** C2/C3: a new experiment starts from its project's default calculation and QC settings. */
+    @Test
+    void aNewExperimentTakesItsProjectsDefaults() throws Exception {
+        Project project = Model.experiment(new String[] {"T"}, new String[] {"s1"}, new double[][] {{20}}).getProject();
+        ProjectUtil.changeAverageCalculationType(project, AverageCalculationType.MEDIAN);
+        ModifyUtil.changeTechnicalReproducability(project.defaultExperimentQcSettings, 0.3);
+
+        Experiment experiment = ProjectUtil.createNewExperiment(project);
+
+        assertEquals(AverageCalculationType.MEDIAN, experiment.calcSettings.averageCalculationType.get());
+        assertEquals(0.3, experiment.qcSettings.technicalReproducability.get());
     }
 }

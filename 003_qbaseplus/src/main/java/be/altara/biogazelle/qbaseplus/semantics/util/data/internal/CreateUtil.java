@@ -1,8 +1,10 @@
 package be.altara.biogazelle.qbaseplus.semantics.util.data.internal;
 
 import be.altara.biogazelle.qbaseplus.semantics.Experiment;
+import be.altara.biogazelle.qbaseplus.semantics.ExperimentCalculationSettings;
 import be.altara.biogazelle.qbaseplus.semantics.Kernel;
 import be.altara.biogazelle.qbaseplus.semantics.Project;
+import be.altara.biogazelle.qbaseplus.xstream.util.ExperimentQualityControlSettingsUtil;
 
 import org.beedraz.semantics_II.IllegalEditException;
 
@@ -41,7 +43,8 @@ public class CreateUtil {
     }
 
     /**
-     * A null name gives "New experiment", numbered like the project names of createNewProject.
+     * A null name gives "New experiment", numbered like the project names of createNewProject. The
+     * experiment starts from the project's default calculation and quality control settings.
      */
     public static Experiment createNewExperiment(Project project, String name) throws IllegalEditException {
         String experimentName = name;
@@ -52,6 +55,17 @@ public class CreateUtil {
             }
         }
         Experiment experiment = ModifyUtil.createExperiment(experimentName);
+        // the choices of the project's default calculation parameters; the replicate count, unset
+        // on a new project and refused unset, is not among them
+        ExperimentCalculationSettings defaults = project.defaultExperimentCalcSettings;
+        AEUtil.changeAmplificationEfficiencyTypeLocally(experiment.calcSettings,
+            defaults.amplificationEfficiencyType.get());
+        NormalizationUtil.changeNormalizationTypeLocally(experiment.calcSettings, defaults.normalizationType.get());
+        AverageCalculationUtil.changeAverageCalculationTypeLocally(experiment.calcSettings,
+            defaults.averageCalculationType.get());
+        ModifyUtil.changeCalculationPathWay(experiment.calcSettings, defaults.calculationPathWay.get());
+        ExperimentQualityControlSettingsUtil.copyExperimentQualityControlSettings(project.defaultExperimentQcSettings,
+            experiment.qcSettings, "experiment");
         ModifyUtil.changeLoaded(experiment, Boolean.TRUE); // a created experiment is loaded (Experiment), so it is saved
         ModifyUtil.setProject(experiment, project);
         return experiment;
