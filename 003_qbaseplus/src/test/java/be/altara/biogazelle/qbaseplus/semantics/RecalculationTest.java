@@ -1,6 +1,7 @@
 package be.altara.biogazelle.qbaseplus.semantics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import be.altara.biogazelle.qbaseplus.semantics.enums.AmplificationEfficiencyType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.NormalizationType;
@@ -8,6 +9,8 @@ import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.ExperimentUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.RunProperty;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.SampleUtil;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.TargetUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.AEUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
@@ -96,5 +99,18 @@ class RecalculationTest {
         assertEquals(1000.0, copy.quantity.get());
         assertEquals(TargetType.REFERENCE_TARGET, Model.target(experiment, "G").targetType.get());
         assertEquals("GAPDH", Model.target(experiment, "G").officalGeneSymbol.get());
+    }
+
+    @Test
+    void aReplacedSampleOrTargetIsGoneAndTheResultsRecalculated() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R1", "*R2", "T"}, new String[] {"s1", "s2", "s3"},
+            new double[][] {{20, 21, 21}, {20, 21, 21}, {22, 22, 22}});
+
+        TargetUtil.replaceTarget(Model.target(experiment, "R1"), Model.target(experiment, "R2"));
+        SampleUtil.replaceSample(Model.sample(experiment, "s3"), Model.sample(experiment, "s2"));
+
+        assertNull(Model.target(experiment, "R1"));
+        assertNull(Model.sample(experiment, "s3"));
+        assertEquals(2.0, nrqRatio(experiment, "T"), 1e-9);
     }
 }

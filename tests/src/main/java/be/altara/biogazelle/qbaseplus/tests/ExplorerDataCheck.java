@@ -103,12 +103,13 @@ public final class ExplorerDataCheck implements Runnable {
             ExplorerSupport.press(replace, "OK");
             ExplorerSupport.until(() -> well.getSample() == second && copy.getSample() == second, "the wells of the replaced sample are in the other sample");
             ExplorerSupport.jobs();
+            Check.that(!experiment.samples.get().contains(first), "the replaced sample is deleted with it");
 
-            // the replaced sample stays, unused, until the unused samples and targets are cleaned up
+            // the clean up of unused samples and targets keeps what the wells use
             ExplorerSupport.select(ExplorerSupport.node(project.name.get(), "Experiments", experiment.name.get(), "Samples"));
             ExplorerSupport.runLater(COMMANDS + "cleanupSamples");
             ExplorerSupport.press(ExplorerSupport.shell("Confirm Cleanup"), "Yes");
-            ExplorerSupport.until(() -> !experiment.samples.get().contains(first), "the replaced sample is deleted");
+            ExplorerSupport.jobs();
             Check.equal(List.of(second), new ArrayList<Sample>(experiment.samples.get()), "samples after the clean up");
 
             ExplorerSupport.select(ExplorerSupport.node(project.name.get(), "Experiments", experiment.name.get(), "Targets"));

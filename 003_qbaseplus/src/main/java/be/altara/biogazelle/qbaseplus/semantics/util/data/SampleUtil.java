@@ -7,6 +7,7 @@ import be.altara.biogazelle.qbaseplus.semantics.Sample;
 import be.altara.biogazelle.qbaseplus.semantics.Well;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.showsample.ShowSample;
+import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationController;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.DeleteUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
@@ -96,14 +97,24 @@ public class SampleUtil {
 
     /**
      * Every well of the old sample gets the new sample; the wells keep their targets. The old
-     * sample stays in the experiment, unused.
+     * sample then leaves the experiment, which is recalculated once at the end.
      */
     @CalculationControlled
     public static void replaceSample(Sample oldSample, Sample newSample) throws IllegalEditException {
-        // copied first, because every change takes a well out of the old sample's combinations
-        List<Well> wells = Lists.newArrayList(oldSample.wells);
-        for (Well well : wells) {
-            ModifyUtil.changeSample(well, newSample);
+        Experiment[] calculated = {oldSample.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
+            // copied first, because every change takes a well out of the old sample's combinations
+            List<Well> wells = Lists.newArrayList(oldSample.wells);
+            for (Well well : wells) {
+                ModifyUtil.changeSample(well, newSample);
+            }
+            // a sample replaced by itself keeps its wells, so it stays
+            if (newSample != oldSample) {
+                DeleteUtil.deleteSamples(oldSample);
+            }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 }

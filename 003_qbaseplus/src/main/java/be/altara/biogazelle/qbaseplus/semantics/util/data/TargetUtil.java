@@ -1,10 +1,12 @@
 package be.altara.biogazelle.qbaseplus.semantics.util.data;
 
 import be.altara.biogazelle.qbaseplus.CalculationControlled;
+import be.altara.biogazelle.qbaseplus.semantics.Experiment;
 import be.altara.biogazelle.qbaseplus.semantics.Run;
 import be.altara.biogazelle.qbaseplus.semantics.Target;
 import be.altara.biogazelle.qbaseplus.semantics.Well;
 import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
+import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationController;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.AEUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.DeleteUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
@@ -76,20 +78,30 @@ public class TargetUtil {
 
     /**
      * Every well of the old target gets the new target; the wells keep their samples. The old
-     * target stays in the experiment, unused.
+     * target then leaves the experiment, which is recalculated once at the end.
      */
     @CalculationControlled
     public static void replaceTarget(Target oldTarget, Target newTarget) throws IllegalEditException {
-        List<Well> wells = new ArrayList<Well>();
-        for (Run run : oldTarget.experiment.getOne().runs.get()) {
-            for (Well well : run.wells) {
-                if (well.getTarget() == oldTarget) {
-                    wells.add(well);
+        Experiment[] calculated = {oldTarget.experiment.getOne()};
+        CalculationController.increment(calculated);
+        try {
+            List<Well> wells = new ArrayList<Well>();
+            for (Run run : oldTarget.experiment.getOne().runs.get()) {
+                for (Well well : run.wells) {
+                    if (well.getTarget() == oldTarget) {
+                        wells.add(well);
+                    }
                 }
             }
-        }
-        for (Well well : wells) {
-            ModifyUtil.changeTarget(well, newTarget);
+            for (Well well : wells) {
+                ModifyUtil.changeTarget(well, newTarget);
+            }
+            // a target replaced by itself keeps its wells, so it stays
+            if (newTarget != oldTarget) {
+                DeleteUtil.deleteTargets(oldTarget);
+            }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 }
