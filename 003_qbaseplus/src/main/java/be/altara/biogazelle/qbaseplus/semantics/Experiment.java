@@ -85,19 +85,38 @@ public final class Experiment extends AbstractBeanBeed implements DataModel {
     // The reference targets and targets of interest follow the targets and their types.
     allTargets.addListener(allTargetsListener);
 
-    // The settings editors edit these beeds directly: a loaded experiment is recalculated at once,
-    // unless a controlled edit is running, which recalculates when it ends.
-    Listener<Event> settingsListener = new Listener<Event>() {
-      @Override
-      public void beedChanged(Event event) {
-        if (loaded.getboolean() && CalculationController.isEnabled(Experiment.this)) {
-          Calculator.calculate(Experiment.this, false);
-        }
-      }
-    };
-    calcSettings.addListener(settingsListener);
-    qcSettings.addListener(settingsListener);
+    // The settings editors edit these beeds directly, as do the editors of the amplification
+    // efficiency and of the sample and target types.
+    calcSettings.addListener(recalculation);
+    qcSettings.addListener(recalculation);
+    editableAe.addListener(recalculation);
+    samples.addListener(samplesListener);
   }
+
+  /**
+   * A loaded experiment is recalculated at once, unless a controlled edit is running, which
+   * recalculates when it ends.
+   */
+  private final Listener<Event> recalculation = new Listener<Event>() {
+    @Override
+    public void beedChanged(Event event) {
+      if (loaded.getboolean() && CalculationController.isEnabled(Experiment.this)) {
+        Calculator.calculate(Experiment.this, false);
+      }
+    }
+  };
+
+  private final Listener<SetEvent<Sample>> samplesListener = new Listener<SetEvent<Sample>>() {
+    @Override
+    public void beedChanged(SetEvent<Sample> event) {
+      for (Sample sample : event.getAddedElements()) {
+        sample.sampleType.addListener(recalculation);
+      }
+      for (Sample sample : event.getRemovedElements()) {
+        sample.sampleType.removeListener(recalculation);
+      }
+    }
+  };
 
   // * project
 
@@ -272,6 +291,7 @@ public final class Experiment extends AbstractBeanBeed implements DataModel {
     @Override
     public void beedChanged(Event event) {
       calculateTargetTypeSets();
+      recalculation.beedChanged(event);
     }
   };
 

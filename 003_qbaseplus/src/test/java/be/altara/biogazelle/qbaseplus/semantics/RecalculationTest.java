@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import be.altara.biogazelle.qbaseplus.semantics.enums.AmplificationEfficiencyType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.NormalizationType;
 import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.TargetUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.AEUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
@@ -69,5 +70,27 @@ class RecalculationTest {
         edit.perform();
 
         assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void deletingAReferenceTargetRecalculatesTheNormalization() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "*U", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {20, 21}, {22, 22}});
+        assertEquals(Math.sqrt(2), nrqRatio(experiment, "T"), 1e-9);
+
+        TargetUtil.deleteTargets(Model.target(experiment, "U"));
+
+        assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void aTargetTypeEditedOnItsBeedRecalculates() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "U", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {20, 21}, {22, 22}});
+
+        // as the target editor's type buttons do it: through the overload that takes the beed
+        TargetUtil.changeTargetType(Model.target(experiment, "U").targetType, TargetType.REFERENCE_TARGET);
+
+        assertEquals(Math.sqrt(2), nrqRatio(experiment, "T"), 1e-9);
     }
 }

@@ -10,6 +10,7 @@ import be.altara.biogazelle.qbaseplus.semantics.Target;
 import be.altara.biogazelle.qbaseplus.semantics.TargetRunCombination;
 import be.altara.biogazelle.qbaseplus.semantics.TargetSampleCombination;
 import be.altara.biogazelle.qbaseplus.semantics.Well;
+import be.altara.biogazelle.qbaseplus.semantics.util.aop.CalculationController;
 
 import com.google.common.collect.Lists;
 
@@ -22,7 +23,8 @@ import org.beedraz.semantics_II.expression.association.set.BidirToOneEdit;
 
 /**
  * Takes model objects out of their parents. Each object is removed by its own edits, so when an
- * edit is rejected the objects before it stay removed.
+ * edit is rejected the objects before it stay removed. Runs, samples and targets are deleted as one
+ * controlled edit: their experiments are recalculated once, when the last of them is gone.
  * <p>
  * Experiments are marked as being deleted first, so they are not recalculated any more and their
  * folders are removed from the workspace.
@@ -55,6 +57,12 @@ public class DeleteUtil {
      */
     @CalculationControlled
     public static void deleteRuns(Run... runs) throws IllegalEditException {
+        Experiment[] calculated = new Experiment[runs.length];
+        for (int i = 0; i < runs.length; i++) {
+            calculated[i] = runs[i].experiment.getOne();
+        }
+        CalculationController.increment(calculated);
+        try {
         try {
             for (Run run : runs) {
                 for (Well well : new ArrayList<Well>(run.wells)) {
@@ -70,6 +78,9 @@ public class DeleteUtil {
         } catch (EditStateException e) {
             assert false : "Should not happen";
         }
+        } finally {
+            CalculationController.decrement(calculated);
+        }
     }
 
     /**
@@ -78,6 +89,12 @@ public class DeleteUtil {
      */
     @CalculationControlled
     public static void deleteSamples(Sample... samples) throws IllegalEditException {
+        Experiment[] calculated = new Experiment[samples.length];
+        for (int i = 0; i < samples.length; i++) {
+            calculated[i] = samples[i].experiment.getOne();
+        }
+        CalculationController.increment(calculated);
+        try {
         for (Sample sample : samples) {
             for (Well well : Lists.newArrayList(sample.wells)) {
                 ModifyUtil.removeSample(well);
@@ -91,6 +108,9 @@ public class DeleteUtil {
             }
             ModifyUtil.changeExperiment(sample, null);
         }
+        } finally {
+            CalculationController.decrement(calculated);
+        }
     }
 
     /**
@@ -98,6 +118,12 @@ public class DeleteUtil {
      */
     @CalculationControlled
     public static void deleteTargets(Target... targets) throws IllegalEditException {
+        Experiment[] calculated = new Experiment[targets.length];
+        for (int i = 0; i < targets.length; i++) {
+            calculated[i] = targets[i].experiment.getOne();
+        }
+        CalculationController.increment(calculated);
+        try {
         try {
             for (Target target : targets) {
                 List<Well> wells = new ArrayList<Well>();
@@ -117,6 +143,9 @@ public class DeleteUtil {
             }
         } catch (EditStateException e) {
             assert false : "Should not happen";
+        }
+        } finally {
+            CalculationController.decrement(calculated);
         }
     }
 
