@@ -396,23 +396,20 @@ public final class Experiment extends AbstractBeanBeed implements DataModel {
   }
 
   /**
-   * The distinct values of the property over the samples, sorted. With includeNull, a sample
-   * without a value adds null as the last value, so groupings also cover those samples; with no
-   * property name that is the only value.
+   * The distinct values of the property over the samples, sorted. With includeNull and no property
+   * name, null is the only value, so a grouping by no property has one group; a sample without a
+   * value adds none, as the sample properties grid offers these values in its combo.
    */
   public Collection<String> getAllSamplePropertyValues(String propertyName, boolean includeNull) {
     Set<String> values = new TreeSet<String>();
-    boolean hasNull = false;
     for (Sample sample : samples.get()) {
       String value = propertyName == null ? null : sample.properties.get(propertyName);
-      if (value == null) {
-        hasNull = true;
-      } else {
+      if (value != null) {
         values.add(value);
       }
     }
     List<String> result = new ArrayList<String>(values);
-    if (includeNull && (hasNull || propertyName == null)) {
+    if (includeNull && propertyName == null) {
       result.add(null);
     }
     return result;

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.ExperimentUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.CreateUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
+import be.altara.biogazelle.qbaseplus.xstream.ExperimentIO;
+
+import java.util.Arrays;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,7 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 /**
- * The edit checks refuse bad input with IllegalEditException and leave the model as it was.
+ * The edit checks refuse bad input with IllegalEditException and leave the model as it was; good
+ * input leaves nothing the views or the experiment file cannot take.
  */
 class EditChecksTest {
 
@@ -48,5 +52,24 @@ class EditChecksTest {
             assertThrows(IllegalEditException.class, entry.getKey(), "check " + index);
             assertEquals(before, entry.getValue().call(), "check " + index++);
         }
+    }
+
+    @Test
+    void aCustomSamplePropertyWithoutValuesIsListedAndRenamedWithoutNulls() throws Exception {
+        Experiment e = Model.experiment(new String[] {"*R", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {22, 22}});
+        ModifyUtil.addSampleProperty(e, "p");
+        ModifyUtil.addSampleProperty(e, "q");
+        ModifyUtil.setSampleProperty(Model.sample(e, "s1"), "q", "x");
+
+        // the sample properties grid offers these values in its combo
+        assertEquals(Arrays.asList("x"), e.getAllSamplePropertyValues("q", true));
+
+        ExperimentUtil.renameSampleProperty(e, "p", "r");
+        ExperimentUtil.renameSampleProperty(e, "q", "s");
+
+        assertEquals(Arrays.asList("x"), e.getAllSamplePropertyValues("s", true));
+        // as the experiment is saved
+        new ExperimentIO().getExperimentXStream().toXML(e);
     }
 }

@@ -90,7 +90,10 @@ public class SampleUtil {
     public static void renameSampleProperty(String oldName, String newName, Sample... samples)
             throws IllegalEditException {
         for (Sample sample : samples) {
-            ModifyUtil.renameSampleProperty(sample, oldName, newName);
+            // a sample without a value keeps having none
+            if (sample.properties.get(oldName) != null) {
+                ModifyUtil.renameSampleProperty(sample, oldName, newName);
+            }
         }
     }
 
