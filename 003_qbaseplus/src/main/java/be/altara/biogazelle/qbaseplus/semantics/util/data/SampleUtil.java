@@ -44,9 +44,16 @@ public class SampleUtil {
         ModifyUtil.changeSampleType(sampleTypeBeed, sampleType);
     }
 
+    /**
+     * Only a standard has a quantity: a sample that becomes another type loses its quantity first,
+     * as its type refuses the change while it has one.
+     */
     @CalculationControlled
     public static void changeSampleType(SampleType sampleType, Sample... samples) throws IllegalEditException {
         for (Sample sample : samples) {
+            if (sampleType != SampleType.STANDARD && sample.quantity.get() != null) {
+                ModifyUtil.changeQuantity(null, sample);
+            }
             ModifyUtil.changeSampleType(sampleType, sample);
         }
     }
