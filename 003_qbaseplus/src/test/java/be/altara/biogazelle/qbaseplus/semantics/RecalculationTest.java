@@ -113,4 +113,26 @@ class RecalculationTest {
         assertNull(Model.sample(experiment, "s3"));
         assertEquals(2.0, nrqRatio(experiment, "T"), 1e-9);
     }
+
+    @Test
+    void deletingAReferenceTargetRecalculatesTheNormalization() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "*U", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {20, 21}, {22, 22}});
+        assertEquals(Math.sqrt(2), nrqRatio(experiment, "T"), 1e-9);
+
+        TargetUtil.deleteTargets(Model.target(experiment, "U"));
+
+        assertEquals(1.0, nrqRatio(experiment, "T"), 1e-9);
+    }
+
+    @Test
+    void aTargetTypeEditedOnItsBeedRecalculates() throws Exception {
+        Experiment experiment = Model.experiment(new String[] {"*R", "U", "T"}, new String[] {"s1", "s2"},
+            new double[][] {{20, 20}, {20, 21}, {22, 22}});
+
+        // as the target editor's type buttons do it: through the overload that takes the beed
+        TargetUtil.changeTargetType(Model.target(experiment, "U").targetType, TargetType.REFERENCE_TARGET);
+
+        assertEquals(Math.sqrt(2), nrqRatio(experiment, "T"), 1e-9);
+    }
 }

@@ -45,9 +45,16 @@ public class SampleUtil {
         ModifyUtil.changeSampleType(sampleTypeBeed, sampleType);
     }
 
+    /**
+     * Only a standard has a quantity: a sample that becomes another type loses its quantity first,
+     * as its type refuses the change while it has one.
+     */
     @CalculationControlled
     public static void changeSampleType(SampleType sampleType, Sample... samples) throws IllegalEditException {
         for (Sample sample : samples) {
+            if (sampleType != SampleType.STANDARD && sample.quantity.get() != null) {
+                ModifyUtil.changeQuantity(null, sample);
+            }
             ModifyUtil.changeSampleType(sampleType, sample);
         }
     }
@@ -91,7 +98,10 @@ public class SampleUtil {
     public static void renameSampleProperty(String oldName, String newName, Sample... samples)
             throws IllegalEditException {
         for (Sample sample : samples) {
-            ModifyUtil.renameSampleProperty(sample, oldName, newName);
+            // a sample without a value keeps having none
+            if (sample.properties.get(oldName) != null) {
+                ModifyUtil.renameSampleProperty(sample, oldName, newName);
+            }
         }
     }
 
