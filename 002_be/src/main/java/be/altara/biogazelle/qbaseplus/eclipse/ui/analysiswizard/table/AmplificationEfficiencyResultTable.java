@@ -216,7 +216,11 @@ public final class AmplificationEfficiencyResultTable extends AnalysisWizardTabl
 		final TableColumn[] columns = getTableViewer().getTable().getColumns();
 		int width = 0;
 		for (int i = 0; i < columns.length; i++) {
-			columns[i].setWidth(widthsOfColumns[i]);
+			// A width read as 0 (a column not laid out since its last rebuild) is not restored: it
+			// would pin the column at 0 pixels and hide it.
+			if (widthsOfColumns[i] > 0) {
+				columns[i].setWidth(widthsOfColumns[i]);
+			}
 		}
 	}
 
