@@ -2,12 +2,12 @@ package be.altara.biogazelle.qbaseplus.tests;
 
 import be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.AnalysisWizardView;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.exportwizard.OpenExportWizard;
-import be.altara.biogazelle.qbaseplus.eclipse.ui.projectexplorer.ProjectExplorerUtils;
 import be.altara.biogazelle.qbaseplus.eclipse.ui.sourceprovider.CanContinueSourceProvider;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -25,8 +25,9 @@ import org.eclipse.ui.services.ISourceProviderService;
 /**
  * I1, I2, G1 and I6 in the analysis wizard view: an existing experiment is walked through set-up and the gene
  * expression aim to its analysis page, whose "Export results" opens the export chooser (G1); its result-table
- * choice writes the experiment's CNRQ file and the wizard ends in the classic perspective. Continue (I6) closes the
- * side editors and switches itself off.
+ * choice writes the experiment's CNRQ file and the wizard ends in the classic perspective. On the way the +/- controls
+ * side editor (I6), opened twice, fills the window each time; Continue closes it, switches itself off and brings the
+ * wizard back.
  */
 public final class WizardAnalysisCheck implements Runnable {
 
@@ -36,7 +37,7 @@ public final class WizardAnalysisCheck implements Runnable {
     public void run() {
         try {
             Workbench.start();
-            be.altara.biogazelle.qbaseplus.semantics.Experiment experiment = WizardDialogs.experiment("quick guide");
+            WizardDialogs.experiment("quick guide");
             Control view = Workbench.ui(() -> {
                 IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
                 PlatformUI.getWorkbench().showPerspective(WIZARD, page.getWorkbenchWindow());
@@ -59,7 +60,13 @@ public final class WizardAnalysisCheck implements Runnable {
             });
             for (String page : new String[] {"Import run", "Sample target list", "Run annotation", "Aim",
                     "Technical quality control", "Amplification efficiencies", "Normalization method", "Scaling", "Analysis"}) {
-                click(view, "Next >");
+                if (page.equals("Amplification efficiencies")) { // I6: the +/- controls side editor opens in full each time
+                    click(view, "Show details for positive and negative controls");
+                    sideEditorThenContinue(view, "Next >");
+                    sideEditorThenContinue(view, "< Back", "Next >");
+                } else {
+                    click(view, "Next >");
+                }
                 Check.that(Workbench.ui(() -> label(view, page)), "the wizard shows " + page);
             }
             String analysed = Workbench.ui(() -> { // the title shows "project / experiment"
@@ -109,30 +116,34 @@ public final class WizardAnalysisCheck implements Runnable {
             Workbench.settle(500);
             Check.equal(WizardDialogs.CLASSIC, Workbench.ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow()
                     .getActivePage().getPerspective().getId()), "perspective after the wizard");
-
-            // I6: with a side editor open the wizard may continue; Continue closes it and switches itself off
-            Workbench.ui(() -> {
-                ProjectExplorerUtils.openExperiment(experiment, true); // from the explorer: its properties editor
-                return null;
-            });
-            Workbench.settle(1000);
-            Workbench.ui(() -> {
-                IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-                PlatformUI.getWorkbench().showPerspective(WIZARD, page.getWorkbenchWindow());
-                page.setEditorAreaVisible(true);
-                Check.that(page.getEditorReferences().length > 0, "a side editor is open");
-                CanContinueSourceProvider provider = (CanContinueSourceProvider) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-                        .getService(ISourceProviderService.class).getSourceProvider(CanContinueSourceProvider.TOGGLE_WIZARD_CONTINUE_STATE);
-                provider.toggleCanContinueWizard(true);
-                PlatformUI.getWorkbench().getService(IHandlerService.class)
-                        .executeCommand("be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.continueWizard", null);
-                Check.equal(0, page.getEditorReferences().length, "editors after Continue");
-                Check.equal(CanContinueSourceProvider.DISABLED, provider.getCurrentState().get(CanContinueSourceProvider.TOGGLE_WIZARD_CONTINUE_STATE), "Continue state");
-                return null;
-            });
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Presses the buttons, which open the wizard's side editor; it must fill the window (not a strip, not hidden). The
+     * tool-bar Continue then closes it, switches itself off and brings the wizard back.
+     */
+    private static void sideEditorThenContinue(Control view, String... buttons) throws Exception {
+        for (String button : buttons) {
+            click(view, button);
+        }
+        Workbench.ui(() -> {
+            IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+            Check.equal(1, page.getEditorReferences().length, "side editors open");
+            Control editor = (Control) page.getEditorReferences()[0].getEditor(false).getSite().getService(MPart.class).getWidget();
+            Check.that(page.isEditorAreaVisible() && editor.isVisible() && editor.getSize().y > view.getSize().y / 2,
+                    "the side editor is shown in full: area " + page.isEditorAreaVisible() + ", " + editor.isVisible() + " " + editor.getSize());
+            PlatformUI.getWorkbench().getService(IHandlerService.class)
+                    .executeCommand("be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.continueWizard", null);
+            Check.equal(0, page.getEditorReferences().length, "editors after Continue");
+            CanContinueSourceProvider provider = (CanContinueSourceProvider) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+                    .getService(ISourceProviderService.class).getSourceProvider(CanContinueSourceProvider.TOGGLE_WIZARD_CONTINUE_STATE);
+            Check.equal(CanContinueSourceProvider.DISABLED, provider.getCurrentState().get(CanContinueSourceProvider.TOGGLE_WIZARD_CONTINUE_STATE), "Continue state");
+            return null;
+        });
+        Workbench.settle(500);
     }
 
     private static boolean label(Control root, String text) {

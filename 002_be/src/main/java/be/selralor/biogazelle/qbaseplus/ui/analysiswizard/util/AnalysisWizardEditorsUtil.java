@@ -37,7 +37,7 @@ public final class AnalysisWizardEditorsUtil {
     try {
       IWorkbenchPage wbp = getActiveWorkBenchPage();
       miniMizeAnalysisWizard(wbp);
-      wbp.openEditor(editorInput, editorId);
+      wbp.setPartState(wbp.getReference(wbp.openEditor(editorInput, editorId)), IWorkbenchPage.STATE_MAXIMIZED);
     } catch (PartInitException pie) {
       // when this happens, it's not the end of the world
     }
@@ -85,7 +85,7 @@ public final class AnalysisWizardEditorsUtil {
       wbp = getActiveWorkBenchPage();
       miniMizeAnalysisWizard(wbp);
       // With MATCH_NONE, every input gets a new editor, even one that is already open.
-      wbp.openEditors(editors, editorIds, IWorkbenchPage.MATCH_NONE);
+      wbp.setPartState(wbp.openEditors(editors, editorIds, IWorkbenchPage.MATCH_NONE)[0], IWorkbenchPage.STATE_MAXIMIZED);
     } catch (MultiPartInitException mpie) {
       // when this happens, it's not the end of the world
     } catch (PartInitException pie) {
@@ -130,8 +130,13 @@ public final class AnalysisWizardEditorsUtil {
     // first make sure it is displayed (if it is already displayed, nothing
     // will happen)
     theActivePage.showView("be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardView");
+    // Continue and the wizard's reset hide the editor area; opening an editor does not show it
+    // again on this workbench.
+    theActivePage.setEditorAreaVisible(true);
     // Calling showView first makes sure the view is open, so findViewReference returns a reference
-    // to minimize rather than null.
+    // to minimize rather than null. The wizard is a standalone view outside any part stack, which
+    // this workbench does not minimize: the callers maximize the editor area instead, which puts the
+    // wizard aside until the editors close.
     theActivePage.setPartState(
         theActivePage.findViewReference("be.altara.biogazelle.qbaseplus.eclipse.ui.ide.analysisWizardView"),
         IWorkbenchPage.STATE_MINIMIZED);
