@@ -33,7 +33,7 @@ class ExplorerIT {
     }
 
     @Test
-    void undoAndRedoRevertAndRepeatAnEditInTheRunEditor() throws Exception {
+    void undoAndRedoRevertAndRepeatAnEditInTheRunEditorAndTheReplicatesIncludeCell() throws Exception {
         Product.check("EditUndoRedoCheck");
     }
 }

@@ -190,10 +190,18 @@ public abstract class QualityControlTreeViewer<S> {
 		return column;
 	}
 
-	/** Shows the combinations; a lazy content provider takes them as a list. */
+	/**
+	 * Shows the combinations; a lazy content provider takes them as a list. The same combinations again (as after
+	 * including or excluding a well) only refresh the tree: a new but equal input would be taken for the old one
+	 * while GTK clears the virtual tree, and the lazy updates then reach rows already removed (the program aborts).
+	 */
 	protected final void setTargetSampleCombinations(Collection<TargetSampleCombination> targetSampleCombinations) {
 		if (!this.treeViewer.getControl().isDisposed()) {
-			this.treeViewer.setInput(targetSampleCombinations);
+			if (targetSampleCombinations.equals(this.treeViewer.getInput())) {
+				this.treeViewer.refresh();
+			} else {
+				this.treeViewer.setInput(targetSampleCombinations);
+			}
 		}
 	}
 
