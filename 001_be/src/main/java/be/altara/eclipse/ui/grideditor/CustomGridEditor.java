@@ -15,7 +15,6 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchPartSite;
 
@@ -39,10 +38,8 @@ public class CustomGridEditor extends Composite implements GridEditor, Workbench
 	 */
 	public CustomGridEditor(Composite parent, int style) {
 		super(parent, style);
-		if (parent.getLayout() instanceof GridLayout) {
-			// fills the composite laid out for it (the run matrix's)
-			setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		}
+		// fills a parent with a GridLayout, also one set after this is built (the amplification efficiency grid's)
+		setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		setLayout(new FillLayout());
 		gridTableViewer = new GridTableViewer(this, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		gridTableViewer.setContentProvider(ArrayContentProvider.getInstance());

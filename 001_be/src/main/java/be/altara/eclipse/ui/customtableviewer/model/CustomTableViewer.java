@@ -12,6 +12,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TableColumn;
 
@@ -43,6 +44,8 @@ public class CustomTableViewer extends Composite {
 	 */
 	public CustomTableViewer(Composite parent, int style) {
 		super(parent, SWT.NONE);
+		// fills a parent with a GridLayout (the callers give no layout data)
+		setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		tableStyle = style;
 		setLayout(new FillLayout());
 		initCustomTableViewer();
