@@ -27,6 +27,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * A grid of cells, spreadsheet-like, on a {@link Content}: its rows are the grid rows, its columns
@@ -140,8 +141,8 @@ public class PGrid {
 
 	/**
 	 * A character typed on the focus cell edits it: the editor is activated as by a click, with
-	 * the character (the editing support starts its text with it, or erases on backspace and
-	 * delete). Keys with Ctrl or Alt are left to the commands.
+	 * the character (the text editor and the editing supports' combos start their text with it,
+	 * the combos erase on backspace and delete). Keys with Ctrl or Alt are left to the commands.
 	 */
 	private void typed(Event event) {
 		Point focus = getGridControl().getFocusCell();
@@ -153,6 +154,12 @@ public class PGrid {
 		activation.eventType = ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION;
 		activation.character = event.character;
 		viewer.triggerEditorActivationEvent(activation);
+		if (editor.isActivated() && !isCharacterBackspaceOrDelete(event.character)) {
+			// the text editor, which selected the cell's text, starts with the typed character
+			Text text = (Text) editor.getControl();
+			text.setText(String.valueOf(event.character));
+			text.setSelection(1);
+		}
 	}
 
 	// --- error cells --------------------------------------------------------------------------
