@@ -9,12 +9,14 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
 /**
  * An editable beed control on a text field. The empty text stands for null. Enter applies the
- * input.
+ * input, also where the shell's default button (enabled or not) takes the key.
  */
 public abstract class AbstractBeedText<_Value_, _Event_ extends Event,
                                        _Beed_ extends EditableSimpleExpressionBeed<_Value_, _Event_>>
@@ -31,6 +33,13 @@ public abstract class AbstractBeedText<_Value_, _Event_ extends Event,
       @Override
       public void widgetDefaultSelected(SelectionEvent e) {
         apply();
+      }
+    });
+    getControl().addTraverseListener(new TraverseListener() {
+      public void keyTraversed(TraverseEvent e) {
+        if (e.detail == SWT.TRAVERSE_RETURN) {
+          apply();
+        }
       }
     });
   }
