@@ -5,8 +5,10 @@ import java.util.List;
 import org.jfree.data.KeyedObjects2D;
 import org.jfree.data.Range;
 import org.jfree.data.RangeInfo;
+import org.jfree.data.category.CategoryRangeInfo;
 import org.jfree.data.category.IntervalCategoryDataset;
 import org.jfree.data.general.AbstractDataset;
+import org.jfree.data.general.DatasetUtilities;
 
 /**
  * A category dataset of means with an error below and an error above each mean (for example a
@@ -18,7 +20,7 @@ import org.jfree.data.general.AbstractDataset;
  * counts every item.
  */
 public class DefaultStatisticalCategoryDualDataset extends AbstractDataset implements IntervalCategoryDataset,
-		RangeInfo {
+		RangeInfo, CategoryRangeInfo {
 
 	private static final long serialVersionUID = 1L;
 
@@ -169,6 +171,18 @@ public class DefaultStatisticalCategoryDualDataset extends AbstractDataset imple
 			return null;
 		}
 		return new Range(lower, upper);
+	}
+
+	/**
+	 * The bounds a renderer asks for (of its visible series): those of {@link #getRangeBounds(boolean)}
+	 * when every series is visible, else JFreeChart's over the visible ones.
+	 */
+	@Override
+	public Range getRangeBounds(List visibleSeriesKeys, boolean includeInterval) {
+		if (visibleSeriesKeys.containsAll(getRowKeys())) {
+			return getRangeBounds(includeInterval);
+		}
+		return DatasetUtilities.iterateToFindRangeBounds(this, visibleSeriesKeys, includeInterval);
 	}
 
 	/**

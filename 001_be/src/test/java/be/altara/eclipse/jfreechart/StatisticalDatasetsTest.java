@@ -30,6 +30,10 @@ class StatisticalDatasetsTest {
 		assertEquals(new Range(3.0, 6.0), plain.getRangeBounds(true));
 		assertEquals(new Range(3.0, 10.0), fixed.getRangeBounds(true));
 		assertEquals(new Range(4.0, 10.0), fixed.getRangeBounds(false));
+		// the axis asks the renderer, as the average bar charts set it up
+		StatisticalBarDualRenderer renderer = new StatisticalBarDualRenderer();
+		renderer.setIncludeBaseInRange(false);
+		assertEquals(new Range(3.0, 10.0), renderer.findRangeBounds(fixed));
 	}
 
 	@Test

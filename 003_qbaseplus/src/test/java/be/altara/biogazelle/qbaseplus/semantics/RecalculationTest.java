@@ -90,9 +90,18 @@ class RecalculationTest {
         ModifyUtil.changeOfficalGeneSymbol(Model.target(source, "G"), "GAPDH");
         Experiment experiment = Model.experiment(new String[] {"*R", "T"}, new String[] {"a", "b"},
             new double[][] {{20, 20}, {22, 22}});
+        // names that differ only in case: the wells get the copies, not the lower-case twins
+        Experiment twin = Model.experiment(new String[] {"*g", "T"}, new String[] {"std 1000", "s2"},
+            new double[][] {{20, 21}, {22, 22}});
+        List<Run> runs = List.of(experiment.runs.get().iterator().next(), twin.runs.get().iterator().next());
 
-        ExperimentUtil.copyRunLayout(source.runs.get().iterator().next(), experiment.runs.get(),
-            EnumSet.allOf(RunProperty.class), List.of(experiment));
+        ExperimentUtil.copyRunLayout(source.runs.get().iterator().next(), runs,
+            EnumSet.allOf(RunProperty.class), List.of(experiment, twin));
+
+        Well well = runs.get(1).findWell("A1");
+        assertEquals(Model.sample(twin, "STD 1000"), well.getSample());
+        assertEquals(1000.0, well.getSample().quantity.get());
+        assertEquals("GAPDH", well.getTarget().officalGeneSymbol.get());
 
         Sample copy = Model.sample(experiment, "STD 1000");
         assertEquals(SampleType.STANDARD, copy.sampleType.get());

@@ -283,14 +283,14 @@ public class ExperimentUtil {
                 if (copySamples) {
                     Sample sample = sourceWell.getSample();
                     if (sample != null && !sameExperiment) {
-                        sample = ModifyUtil.findSampleIgnoreCase(sample.name.get(), experiment);
+                        sample = ModifyUtil.findSample(sample.name.get(), experiment);
                     }
                     ModifyUtil.changeSample(well, sample);
                 }
                 if (copyTargets) {
                     Target target = sourceWell.getTarget();
                     if (target != null && !sameExperiment) {
-                        target = ModifyUtil.findTargetIgnoreCase(target.name.get(), experiment);
+                        target = ModifyUtil.findTarget(target.name.get(), experiment);
                     }
                     ModifyUtil.changeTarget(well, target);
                 }

@@ -238,10 +238,10 @@ public class AssayValidationStandardCurveSetupComposite extends Composite {
 	}
 	
 	private String getDynamicRangeAsString(Double minQuantity, Double maxQuantity) {
-		double dynamicRange = Math.log10(maxQuantity - minQuantity);
+		double dynamicRange = Math.log10(maxQuantity / minQuantity);
 		// Formats with at most two decimals, truncated rather than rounded, and always at least
 		// one, so 2.999 shows as "2.99" and 3 as "3.0". When every quantity is equal, the
-		// difference is 0 and log10 gives negative infinity.
+		// ratio is 1 and the range 0 logs.
 		DecimalFormat df = new DecimalFormat("###.#");
 		df.setMinimumFractionDigits(DYNAMIC_RANGE_MIN_FRACTION_DIGITS);
 		df.setMaximumFractionDigits(DYNAMIC_RANGE_MAX_FRACTION_DIGITS);
