@@ -9,7 +9,6 @@ import be.altara.eclipse.ui.treeviewer.model.Node;
 import be.altara.eclipse.ui.treeviewer.model.ParentNode;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -65,31 +64,18 @@ public final class AlertsViewCheck implements Runnable {
 
     /** The table with the Message / Source / Reference columns. */
     private static Table table(Control control) {
-        if (control instanceof Table && ((Table) control).getColumnCount() == 3
-                && "Message".equals(((Table) control).getColumn(0).getText())) {
-            return (Table) control;
-        }
-        if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                Table found = table(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return WizardDialogs.all(control, Table.class).stream()
+                .filter(table -> table.getColumnCount() == 3 && "Message".equals(table.getColumn(0).getText()))
+                .findFirst().orElse(null);
     }
 
     private static List<String> texts(Control control) {
         List<String> texts = new ArrayList<String>();
-        try {
-            texts.add((String) control.getClass().getMethod("getText").invoke(control));
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            // a control without text
-        }
-        if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                texts.addAll(texts(child));
+        for (Control each : WizardDialogs.all(control, Control.class)) {
+            try {
+                texts.add((String) each.getClass().getMethod("getText").invoke(each));
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                // a control without text
             }
         }
         return texts;

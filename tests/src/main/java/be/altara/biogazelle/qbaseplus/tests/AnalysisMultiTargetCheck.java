@@ -16,7 +16,7 @@ public final class AnalysisMultiTargetCheck implements Runnable {
             IEditorPart editor = AnalysisSupport.openBehindLicence(node, "be.altara.biogazelle.qbaseplus.eclipse.ui.multitargetchart.editors.multiTargetBarChartEditor");
             // the user moves the experiment's targets to the selected targets (double click on the list)
             Workbench.ui(() -> {
-                for (org.eclipse.swt.widgets.List list : lists(AnalysisSupport.control(editor))) {
+                for (org.eclipse.swt.widgets.List list : WizardDialogs.all(AnalysisSupport.control(editor), org.eclipse.swt.widgets.List.class)) {
                     if (list.getItemCount() > 0) {
                         list.selectAll();
                         list.notifyListeners(org.eclipse.swt.SWT.MouseDoubleClick, new org.eclipse.swt.widgets.Event());
@@ -34,17 +34,5 @@ public final class AnalysisMultiTargetCheck implements Runnable {
         } finally {
             ExplorerSupport.closeEditors();
         }
-    }
-
-    private static List<org.eclipse.swt.widgets.List> lists(org.eclipse.swt.widgets.Control control) {
-        List<org.eclipse.swt.widgets.List> lists = new java.util.ArrayList<org.eclipse.swt.widgets.List>();
-        if (control instanceof org.eclipse.swt.widgets.List) {
-            lists.add((org.eclipse.swt.widgets.List) control);
-        } else if (control instanceof org.eclipse.swt.widgets.Composite) {
-            for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
-                lists.addAll(lists(child));
-            }
-        }
-        return lists;
     }
 }

@@ -61,6 +61,24 @@ final class AnalysisSupport {
         return editor;
     }
 
+    /**
+     * The node below "Analysis" of this demo experiment opens behind its licence (openBehindLicence), and the editor's
+     * chart shows at least min values; the editors are closed afterwards.
+     */
+    static void checkChart(String experiment, String nodeName, String editorId, int min, String what) {
+        try {
+            EntityNode<?> node = (EntityNode<?>) node(experiment, "Analysis", nodeName);
+            IEditorPart editor = openBehindLicence(node, editorId);
+            List<Double> values = Workbench.ui(() -> chartValues(control(editor)));
+            System.out.println(nodeName + " on " + experiment + ": " + values);
+            Check.that(values.size() >= min, "the chart shows " + what + ": " + values);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            ExplorerSupport.closeEditors();
+        }
+    }
+
     /** The main composite's control of the editor (a protected part of 001's editors, read here as the editor holds it). */
     static Composite control(IEditorPart editor) throws Exception {
         Method main = AbstractEditorPart.class.getDeclaredMethod("getMainComposite");

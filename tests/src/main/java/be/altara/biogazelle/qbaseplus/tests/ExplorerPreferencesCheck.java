@@ -12,7 +12,6 @@ import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -103,14 +102,7 @@ public final class ExplorerPreferencesCheck implements Runnable {
     }
 
     private static Button firstCheckBox(Composite composite) {
-        for (Control control : composite.getChildren()) {
-            if (control instanceof Button && (control.getStyle() & SWT.CHECK) != 0) {
-                return (Button) control;
-            }
-            if (control instanceof Composite && firstCheckBox((Composite) control) != null) {
-                return firstCheckBox((Composite) control);
-            }
-        }
-        return null;
+        return WizardDialogs.all(composite, Button.class).stream().filter(box -> (box.getStyle() & SWT.CHECK) != 0)
+                .findFirst().orElse(null);
     }
 }

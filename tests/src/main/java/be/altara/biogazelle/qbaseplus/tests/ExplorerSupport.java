@@ -11,8 +11,6 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -101,22 +99,8 @@ final class ExplorerSupport {
 
     /** The button with this label in the shell. */
     static Button button(Shell shell, String label) {
-        return Workbench.ui(() -> find(shell, label));
-    }
-
-    private static Button find(Composite composite, String label) {
-        for (Control control : composite.getChildren()) {
-            if (control instanceof Button && label.equals(((Button) control).getText().replace("&", ""))) {
-                return (Button) control;
-            }
-            if (control instanceof Composite) {
-                Button button = find((Composite) control, label);
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
+        return Workbench.ui(() -> WizardDialogs.all(shell, Button.class).stream()
+                .filter(button -> label.equals(button.getText().replace("&", ""))).findFirst().orElse(null));
     }
 
     /** Clicks the button with this label in the shell (later on the UI thread: the click may open a modal dialog). */
@@ -145,22 +129,10 @@ final class ExplorerSupport {
     /** Types into the n-th text field of the shell, as the keyboard does (a modify event follows). */
     static void type(Shell shell, int n, String text) throws InterruptedException {
         Workbench.ui(() -> {
-            java.util.List<org.eclipse.swt.widgets.Text> texts = new java.util.ArrayList<org.eclipse.swt.widgets.Text>();
-            collect(shell, texts);
-            texts.get(n).setText(text);
+            WizardDialogs.all(shell, org.eclipse.swt.widgets.Text.class).get(n).setText(text);
             return null;
         });
         Workbench.settle(100);
-    }
-
-    private static void collect(Composite composite, java.util.List<org.eclipse.swt.widgets.Text> texts) {
-        for (Control control : composite.getChildren()) {
-            if (control instanceof org.eclipse.swt.widgets.Text) {
-                texts.add((org.eclipse.swt.widgets.Text) control);
-            } else if (control instanceof Composite) {
-                collect((Composite) control, texts);
-            }
-        }
     }
 
     /** Answers each question with this title by the button, until the condition holds. */
@@ -175,8 +147,8 @@ final class ExplorerSupport {
                 return null;
             });
             if (question != null) {
+                Button button = button(question, label);
                 Workbench.ui(() -> {
-                    Button button = find(question, label);
                     PlatformUI.getWorkbench().getDisplay().asyncExec(() -> button.notifyListeners(SWT.Selection, null));
                     return null;
                 });

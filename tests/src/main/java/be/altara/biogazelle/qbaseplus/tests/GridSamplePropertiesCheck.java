@@ -6,7 +6,6 @@ import be.altara.biogazelle.qbaseplus.eclipse.ui.tree.model.EntityNode;
 import org.eclipse.nebula.widgets.grid.Grid;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorPart;
 
@@ -109,32 +108,11 @@ public final class GridSamplePropertiesCheck implements Runnable {
     }
 
     private static org.eclipse.swt.widgets.Button check(Control control) {
-        if (control instanceof org.eclipse.swt.widgets.Button && (control.getStyle() & SWT.CHECK) != 0) {
-            return (org.eclipse.swt.widgets.Button) control;
-        }
-        if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                org.eclipse.swt.widgets.Button found = check(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return WizardDialogs.all(control, org.eclipse.swt.widgets.Button.class).stream()
+                .filter(button -> (button.getStyle() & SWT.CHECK) != 0).findFirst().orElse(null);
     }
 
     private static Grid grid(Control control) {
-        if (control instanceof Grid) {
-            return (Grid) control;
-        }
-        if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                Grid found = grid(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return WizardDialogs.all(control, Grid.class).stream().findFirst().orElse(null);
     }
 }

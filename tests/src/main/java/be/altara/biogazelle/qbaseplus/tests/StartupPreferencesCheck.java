@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -65,18 +64,7 @@ public final class StartupPreferencesCheck implements Runnable {
     }
 
     private static Button[] checkBoxes(Composite composite) {
-        java.util.List<Button> boxes = new java.util.ArrayList<Button>();
-        collect(composite, boxes);
-        return boxes.toArray(new Button[0]);
-    }
-
-    private static void collect(Composite composite, java.util.List<Button> boxes) {
-        for (Control control : composite.getChildren()) {
-            if (control instanceof Button && (control.getStyle() & SWT.CHECK) != 0) {
-                boxes.add((Button) control);
-            } else if (control instanceof Composite) {
-                collect((Composite) control, boxes);
-            }
-        }
+        return WizardDialogs.all(composite, Button.class).stream().filter(box -> (box.getStyle() & SWT.CHECK) != 0)
+                .toArray(Button[]::new);
     }
 }

@@ -166,12 +166,8 @@ public final class StatAnalysesCheck implements Runnable {
 
     private static List<String> labels(Control control) {
         List<String> texts = new ArrayList<String>();
-        if (control instanceof org.eclipse.swt.widgets.Label) {
-            texts.add(((org.eclipse.swt.widgets.Label) control).getText());
-        } else if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                texts.addAll(labels(child));
-            }
+        for (org.eclipse.swt.widgets.Label label : WizardDialogs.all(control, org.eclipse.swt.widgets.Label.class)) {
+            texts.add(label.getText());
         }
         return texts;
     }

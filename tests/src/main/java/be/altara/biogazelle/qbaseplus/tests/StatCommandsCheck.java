@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -70,14 +69,6 @@ public final class StatCommandsCheck implements Runnable {
     }
 
     static List<Text> text(Control control) {
-        List<Text> texts = new ArrayList<Text>();
-        if (control instanceof Text) {
-            texts.add((Text) control);
-        } else if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                texts.addAll(text(child));
-            }
-        }
-        return texts;
+        return WizardDialogs.all(control, Text.class);
     }
 }
