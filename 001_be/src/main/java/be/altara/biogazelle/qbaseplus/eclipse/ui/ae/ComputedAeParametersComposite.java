@@ -42,7 +42,7 @@ public final class ComputedAeParametersComposite extends DisposedListenerComposi
                 public void run() {
                     // The runnable can run after the composite is disposed, and setting text on
                     // disposed labels would throw.
-                    if (!isDisposed()) {
+                    if (!isDisposed() && computedAe != null) {
                         refreshContents();
                     }
                 }
