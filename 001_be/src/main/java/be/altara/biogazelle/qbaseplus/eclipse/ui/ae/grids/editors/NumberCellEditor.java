@@ -2,6 +2,7 @@ package be.altara.biogazelle.qbaseplus.eclipse.ui.ae.grids.editors;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.jface.viewers.TextCellEditor;
@@ -90,9 +91,15 @@ public final class NumberCellEditor extends TextCellEditor {
 			return null;
 		}
 
-		// parse(String) reads the longest number at the start and ignores the rest, so "5-" yields
-		// 5. A ParseException comes only when the text does not start with a number.
-		return decimalFormatter.parse(s);
+		// The whole text must be read as one number, so trailing text such as in "5-" gives a
+		// ParseException, as does text that does not start with a number.
+		final ParsePosition pos = new ParsePosition(0);
+		final Number n = decimalFormatter.parse(s, pos);
+		if (n == null || pos.getIndex() != s.length()) {
+			throw new ParseException("Unparseable number: \"" + s + "\"",
+					pos.getIndex());
+		}
+		return n;
 	}
 
 	/**
