@@ -106,7 +106,7 @@ final class IncludedColumn extends CustomTableViewerColumn {
 
                     // The checkbox shows "included", which is the negation of the manual excluded
                     // flag.
-                    return !WellUtils.getManualExcluded(row.getWell());
+                    return !Boolean.TRUE.equals(WellUtils.getManualExcluded(row.getWell()));
                 }
 
                 return null;
