@@ -43,6 +43,10 @@ public final class WellsTableViewer extends CustomTableViewer {
                 @Override
                 public void run() {
                     
+                    if (wells == null) {
+                        return;
+                    }
+
                     // The input is detached before the rows are cleared, so the viewer never shows
                     // rows that are being disposed.
                     setInput(null);
