@@ -57,7 +57,7 @@ public class CNRQSampleComparator implements Comparator<Sample> {
         } else {
             // NaN values go last in both directions. Only real numbers follow smallestFirst.
             if(Double.isNaN(d1.doubleValue())) {
-                return -1;
+                return Double.isNaN(d0.doubleValue()) ? 0 : -1;
             }
             if(Double.isNaN(d0.doubleValue())) {
                 return 1;
