@@ -35,7 +35,7 @@ public class NormalizationFactorSampleComparator implements Comparator<Sample> {
         } else {
             // NaN factors also go last. Only real numbers follow smallestFirst.
             if(Double.isNaN(d1.doubleValue())) {
-                return -1;
+                return Double.isNaN(d0.doubleValue()) ? 0 : -1;
             }
             if(Double.isNaN(d0.doubleValue())) {
                 return 1;
