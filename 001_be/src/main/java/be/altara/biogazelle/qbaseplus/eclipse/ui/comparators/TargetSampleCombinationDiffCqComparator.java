@@ -33,7 +33,7 @@ public class TargetSampleCombinationDiffCqComparator implements Comparator<Targe
     else {
       // NaN comes before every number. Numbers compare by absolute value, so -3.0 sorts after 2.0.
       if (Double.isNaN(diffCq1)) {
-        result = 1;
+        result = Double.isNaN(diffCq0) ? 0 : 1;
       }
       else if (Double.isNaN(diffCq0)) {
         result = -1;
