@@ -55,7 +55,7 @@ public final class TargetSampleCombinationScaledCNRQComparator implements Compar
       // NaN sorts after every number but before null, giving the order numbers, then NaN, then
       // null.
       if (Double.isNaN(diffScaledCnrq1)) {
-        result = -1;
+        result = Double.isNaN(diffScaledCnrq0) ? 0 : -1;
       }
       else if (Double.isNaN(diffScaledCnrq0)) {
         // return 1 if scaledCnrq1 has a value and not scaledCnrq0 because NaN distorts the comparison
