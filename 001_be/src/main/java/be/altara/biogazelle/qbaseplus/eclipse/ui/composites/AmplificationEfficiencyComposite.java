@@ -42,7 +42,8 @@ public final class AmplificationEfficiencyComposite
                 @Override
                 public void run()
                 {
-                	handleAeTypeChanged();
+                	if (!contentParent.isDisposed())
+                		handleAeTypeChanged();
                 }
             });
 
