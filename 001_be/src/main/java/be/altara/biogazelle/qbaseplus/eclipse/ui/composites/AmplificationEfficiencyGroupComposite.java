@@ -376,8 +376,14 @@ public final class AmplificationEfficiencyGroupComposite extends Composite {
 			for (AmplificationEfficiencyType type : set) {
 				if (value.equals(type)) {
 					Button button = aeTypeButtonBiMap.get(value);
-					// Button.setSelection sends no selection event, so the enable and change
-					// handling that a click would trigger is called directly.
+					// Button.setSelection neither clears sibling radios nor sends a selection event,
+					// so the siblings are cleared and the enable and change handling that a click
+					// would trigger is called directly.
+					for (Button other : aeTypeButtonBiMap.values()) {
+						if (other != button && (other.getParent() == aeGroup || other.getParent() == button.getParent())) {
+							other.setSelection(false);
+						}
+					}
 					button.setSelection(true);
 					handleAeGroupEnabled(button);
 					handleAeTypeChanged();
