@@ -6,7 +6,7 @@ import be.altara.biogazelle.qbaseplus.eclipse.ui.editors.model.BeedControlEditor
 import be.altara.biogazelle.qbaseplus.eclipse.ui.resulttable.ResultTableViewer;
 import be.altara.biogazelle.qbaseplus.semantics.Experiment;
 
-import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -34,7 +34,7 @@ public class CnrqMatrixComposite extends AbstractExperimentProviderEditorComposi
 	public final void createControls() {
 		// FillLayout makes the single result viewer take up the whole editor area.
 		getComposite().setLayout(new FillLayout());
-		getComposite().setBackground(new Color(Display.getCurrent(), 255, 255, 255));
+		getComposite().setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 		$resultTableViewer = new ResultTableViewer(getComposite(), getExperiment());
 		$resultTableViewer.setSite(getSite());
 		$resultTableViewer.setLayout(new FillLayout());
