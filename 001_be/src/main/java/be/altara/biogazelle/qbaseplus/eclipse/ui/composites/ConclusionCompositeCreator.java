@@ -38,7 +38,7 @@ public class ConclusionCompositeCreator {
 		// text areas
 		GridData textAreaGridData = new GridData(GridData.FILL_BOTH);
 		textAreaGridData.widthHint = 300;
-		textAreaGridData.horizontalSpan = 3;
+		textAreaGridData.horizontalSpan = 1;
 
 		// FILL_BOTH lets the area grow with the parent. widthHint only sets its preferred width of
 		// 300.
