@@ -25,6 +25,8 @@ import be.altara.eclipse.ui.customcontrol.PropertyEvent;
 import be.altara.eclipse.ui.customcontrol.PropertyListener;
 import be.altara.eclipse.ui.jobs.SingleTaskJob;
 
+import java.util.Objects;
+
 import org.beedraz.semantics_II.Event;
 import org.beedraz.semantics_II.IllegalEditException;
 import org.beedraz.semantics_II.Listener;
@@ -220,10 +222,17 @@ public class ExperimentCalculationParametersComposite extends AbstractScrolledEx
 
             cnrqGroupValueLabel = new CLabel(group, SWT.NONE);
             cnrqGroupValueLabel.setText(SCALING_GROUP_VALUE + " :");
+            labelData = new GridData();
+            labelData.verticalAlignment = GridData.BEGINNING;
+            labelData.grabExcessHorizontalSpace = true;
+            labelData.minimumWidth = 60;
             cnrqGroupValueLabel.setLayoutData(labelData);
 
             samplePropertyValuesCombo = new SamplePropertyValuesCombo(group, getExperiment());
             samplePropertyValuesCombo.setEnabled(false);
+            gd = new GridData();
+            gd.minimumWidth = 120;
+            gd.grabExcessHorizontalSpace = true;
             samplePropertyValuesCombo.setLayoutData(gd);
             GridLayout gridLayout2 = new GridLayout();
             gridLayout2.marginHeight = 0;
@@ -488,7 +497,7 @@ public class ExperimentCalculationParametersComposite extends AbstractScrolledEx
         private void handleSamplePropertiesSelectionChanged(PropertyControl propertyControl) {
             // propertyControl is a SamplePropertiesCombo, not used anymore?
             final String propertyName = samplePropertiesCombo.getSelection();
-            if ((null != getExperiment()) && propertyName != getExperiment().cnrqGroupScalingProperty.get()) {
+            if ((null != getExperiment()) && !Objects.equals(propertyName, getExperiment().cnrqGroupScalingProperty.get())) {
                 new SingleTaskJob(CHANGING_CNRQ_GROUP, CHANGING_CNRQ_GROUP_DATA) {
                     @Override
                     protected IStatus runTask(IProgressMonitor monitor) {
@@ -524,7 +533,7 @@ public class ExperimentCalculationParametersComposite extends AbstractScrolledEx
         private void handleSamplePropertyValuesSelectionChanged(PropertyControl propertyControl) {
             // propertyControl is a SamplePropertyValuesCombo, not used anymore?
             final String propertyValue = samplePropertyValuesCombo.getText();
-            if ((null != getExperiment()) && propertyValue != getExperiment().cnrqGroupScalingPropertyValue.get()) {
+            if ((null != getExperiment()) && !Objects.equals(propertyValue, getExperiment().cnrqGroupScalingPropertyValue.get())) {
                 new SingleTaskJob(CHANGING_CNRQ_GROUP_VALUES, CHANGING_CNRQ_GROUP_VALUES_DATA) {
                     @Override
                     protected IStatus runTask(IProgressMonitor monitor) {
