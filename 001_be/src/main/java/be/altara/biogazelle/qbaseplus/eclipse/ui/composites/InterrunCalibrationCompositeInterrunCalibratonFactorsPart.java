@@ -154,7 +154,10 @@ public final class InterrunCalibrationCompositeInterrunCalibratonFactorsPart imp
         Display.getDefault().asyncExec(new Runnable() {
           @Override
           public void run() {
-            createTargetRunComposites();
+            // Skip the rebuild if the widgets are gone or the selection was cleared meanwhile.
+            if (!$trcsSashComposite.isDisposed() && getSelectedTarget() != null) {
+              createTargetRunComposites();
+            }
           }
         });
       }
