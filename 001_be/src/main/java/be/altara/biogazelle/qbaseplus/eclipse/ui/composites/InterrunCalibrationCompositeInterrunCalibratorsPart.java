@@ -237,6 +237,9 @@ public final class InterrunCalibrationCompositeInterrunCalibratorsPart implement
 		ConsoleLogger.logStart(LogLevel.DETAIL, "InterrunCalibrationCompositeInterrunCalibratorsPart.refreshSamples()");
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				if ($removeButton.isDisposed() || getExperiment() == null) {
+					return;
+				}
 				// With no selection the table is emptied rather than left stale.
 				$sampleTableViewer.setSamples((getSelectedIRC() != null) ? getSelectedIRC().samples.get() : new HashSet<Sample>());
 				$otherSampleTableViewer.setSamples(getOtherSamples());
