@@ -155,7 +155,6 @@ public final class PlusMinusControlComposite
       this.selectionRadioButtonAllPositives.setText(ALL_POSITIVE_BUTTON_TEXT);
       final GridData layoutData = new GridData();
       layoutData.horizontalIndent = 13;
-      parent.setLayoutData(layoutData);
       this.selectionRadioButtonAllPositives.setLayoutData(layoutData);
 
       this.selectionRadioButtonFallingPositives = new Button(
