@@ -104,7 +104,9 @@ public class ReferenceTargetsControlComposite
       public void beedChanged(Event event) {
          Display.getDefault().asyncExec(new Runnable() {
             public void run() {
-               updateSummaryText();
+               if (!summaryText.isDisposed()) {
+                  updateSummaryText();
+               }
             }
          });
       }
