@@ -418,6 +418,8 @@ public final class ReplicatesControlComposite extends ExperimentComposite {
         }
         getExperiment().qcSettings.technicalReproducability
             .removeListener(this.beedListener);
+        getExperiment().notEmptyTargetSampleCombinations
+            .removeListener(this.notEmptyTargetSampleCombinationsListener);
     }
 
     public IUndoContext getUndoContext() {
