@@ -333,7 +333,7 @@ public class TargetComposite
 
         CLabel orderNumberLabel = new CLabel(commercialAssayGroup, SWT.NONE);
         orderNumberLabel.setText("Order Number :");
-        orderNumberLabel.setLayoutData(gridData);
+        orderNumberLabel.setLayoutData(createDefaultLabelWidthGridData());
 
         orderNumberText = new StringBeedText(commercialAssayGroup);
         orderNumberText.setLayoutData(orderNumberGridData);
