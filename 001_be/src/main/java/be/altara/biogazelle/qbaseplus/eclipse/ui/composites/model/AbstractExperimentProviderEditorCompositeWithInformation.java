@@ -45,6 +45,9 @@ public abstract class AbstractExperimentProviderEditorCompositeWithInformation
             // thread.
             Display.getDefault().asyncExec(new Runnable() {
                 public void run() {
+                    if (contentComposite.isDisposed()) {
+                        return;
+                    }
                     showContents();
                 }
             });
