@@ -128,14 +128,14 @@ public class TargetPropertiesComposite extends Composite {
 		// official gene symbol
 		this.$officialGeneSymbolLabel = new CLabel(this.$propertiesGroup, SWT.NONE);
 		this.$officialGeneSymbolLabel.setText("Official Gene Symbol :");
-		this.$officialGeneSymbolLabel.setLayoutData(labelGridData);
+		this.$officialGeneSymbolLabel.setLayoutData(new GridData(DEFAULT_LABEL_WIDTH, SWT.DEFAULT));
 		this.$officialGeneSymbolText = new StringBeedText(this.$propertiesGroup);
 		this.$officialGeneSymbolText.setLayoutData(officialGeneSymbolTextGridData);
 
 		// entrez gene ID
 		this.$entrezGeneIdLabel = new CLabel(this.$propertiesGroup, SWT.NONE);
 		this.$entrezGeneIdLabel.setText("Entrez Gene ID :");
-		this.$entrezGeneIdLabel.setLayoutData(labelGridData);
+		this.$entrezGeneIdLabel.setLayoutData(new GridData(DEFAULT_LABEL_WIDTH, SWT.DEFAULT));
 		this.$entrezGeneIdText = new LongBeedText(this.$propertiesGroup);
 		this.$entrezGeneIdText.setLayoutData(entrezGeneIdTextGridData);
 	}
