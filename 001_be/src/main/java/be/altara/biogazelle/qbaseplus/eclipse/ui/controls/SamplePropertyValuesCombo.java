@@ -86,6 +86,9 @@ public class SamplePropertyValuesCombo extends ExperimentCombo {
 	
 	protected void removeListeners() {
 		getExperiment().removeListener(experimentListener);
+		if (samplePropertyBeed != null) {
+			samplePropertyBeed.removeListener(samplePropertyListener);
+		}
 	}
 	
 	
