@@ -167,7 +167,8 @@ public final class EditorHandler
         // Linear scan by equals, re-reading the editor count on each pass. Returns -1 when nothing
         // matches.
         for (int i = 0; i < getWorkbenchEditorCount(); i++) {
-            if (getWorkbenchEditorInput(i).equals(input)) {
+            IEditorInput editorInput = getWorkbenchEditorInput(i);
+            if (editorInput != null && editorInput.equals(input)) {
                 return i;
             }
         }
@@ -184,7 +185,7 @@ public final class EditorHandler
             } catch (PartInitException exc) {
                 Utils.handleException(exc, EditorHandler.ERROR_FINDING_EDITOR);
             }
-            if (editorInput.equals(input)) {
+            if (editorInput != null && editorInput.equals(input)) {
                 // With false, getEditor returns null for an editor that has not been restored yet,
                 // rather than creating it.
                 return editor.getEditor(false);
