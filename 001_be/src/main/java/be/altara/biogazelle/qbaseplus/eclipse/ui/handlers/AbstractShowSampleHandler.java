@@ -44,8 +44,9 @@ public abstract class AbstractShowSampleHandler extends AbstractHandler implemen
     @Override
     public void updateElement(UIElement element, @SuppressWarnings("rawtypes") Map parameters) {
         IHandlerService service = (IHandlerService) element.getServiceLocator().getService(IHandlerService.class);
-        ISelection selection = (ISelection) service.getCurrentState().getVariable("selection");
-        element.setChecked(allSameShowSample(((IStructuredSelection) selection).toArray()));
+        Object selection = service.getCurrentState().getVariable("selection");
+        element.setChecked(selection instanceof IStructuredSelection
+                && allSameShowSample(((IStructuredSelection) selection).toArray()));
     }
 
     /**
