@@ -10,7 +10,6 @@ import org.beedraz.semantics_II.Listener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -98,7 +97,7 @@ public final class TargetRunCombinationComposite extends
 		final CLabel cfPrefixLabel = new CLabel(parent, SWT.NONE);
 		cfPrefixLabel.setText(LABEL_CF);
 		$cfLabel = new CLabel(parent, SWT.BORDER);
-		$cfLabel.setBackground(new Color(null, 255, 255, 255));
+		$cfLabel.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		$cfLabel.setLayoutData(new GridData(SWT.FILL, SWT.DEFAULT, true, false));
 		$cfLabel.setAlignment(SWT.CENTER);
 	}
