@@ -156,7 +156,10 @@ public final class TargetsTableViewer extends CustomTableViewer {
 
                 @Override
                 public void run() {
-                    refresh();
+                    // Disposal clears the experiment, so a refresh queued before that is skipped.
+                    if (getExperiment() != null) {
+                        refresh();
+                    }
                 }
 
             });
