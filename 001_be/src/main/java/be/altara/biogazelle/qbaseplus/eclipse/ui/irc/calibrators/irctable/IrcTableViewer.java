@@ -185,8 +185,8 @@ public final class IrcTableViewer extends CustomTableViewer {
 
     private void handleNewIRCAction() {
         if (getExperiment() != null) {
-            // A null result leaves the selection as it was; otherwise a fresh row selects the new
-            // calibrator through IrcRow.equals.
+            // A null result leaves the selection as it was; otherwise the row holding the new
+            // calibrator is selected.
             InterrunCalibrator newIrc = IrcUtils.createInterrunCalibrator(getExperiment());
             if (newIrc != null) {
                 updateSelection(newIrc);
@@ -273,9 +273,7 @@ public final class IrcTableViewer extends CustomTableViewer {
      */
     private void restoreSelection() {
         // Set the selection to the saved object
-        IrcRow row = new IrcRow(this);
-        row.setInterrunCalibrator($savedSection);
-        setSelection(new StructuredSelection(row));
+        setSelection(selectionOf($savedSection));
         // Reset the saved variables
         $savedSection = null;
     }
@@ -294,9 +292,18 @@ public final class IrcTableViewer extends CustomTableViewer {
     }
 
     private void updateSelection(InterrunCalibrator calibrator) {
-        IrcRow row = new IrcRow(this);
-        row.setInterrunCalibrator(calibrator);
-        setSelection(new StructuredSelection(row));
+        setSelection(selectionOf(calibrator));
+    }
+
+    private StructuredSelection selectionOf(InterrunCalibrator calibrator) {
+        for (int i = 0; i < getNumberOfRows(); i++) {
+            Object row = getRow(i);
+            if (calibrator != null && row instanceof IrcRow
+                    && calibrator.equals(((IrcRow)row).getInterrunCalibrator())) {
+                return new StructuredSelection(row);
+            }
+        }
+        return new StructuredSelection();
     }
 
 }
