@@ -22,6 +22,10 @@ final class SampleRow extends CustomTableViewerRow {
 
 	private Sample currentSample;
 
+	private BidirToManyBeed currentIrcBeed;
+
+	private InterrunCalibrator currentIrc;
+
 	/**
 	 * Shared by the sample name and the calibrator name, so either change redraws the row.
 	 */
@@ -90,22 +94,24 @@ final class SampleRow extends CustomTableViewerRow {
 	}
 
 	private void removeListeners() {
-		if (getSample().interrunCalibrator.get() != null) {
-			((BidirToManyBeed) getSample().interrunCalibrator.get()).removeListener(ircListener);
+		if (currentIrcBeed != null) {
+			currentIrcBeed.removeListener(ircListener);
 		}
 		getSample().name.removeListener(nameListener);
-		if (this.getSample().interrunCalibrator.getOne() != null) {
-			((InterrunCalibrator) this.getSample().interrunCalibrator.getOne()).name.removeListener(nameListener);
+		if (currentIrc != null) {
+			currentIrc.name.removeListener(nameListener);
 		}
 	}
 
 	private void addListeners() {
-		if (getSample().interrunCalibrator.get() != null) {
-			((BidirToManyBeed) getSample().interrunCalibrator.get()).addListener(ircListener);
+		currentIrcBeed = (BidirToManyBeed) getSample().interrunCalibrator.get();
+		if (currentIrcBeed != null) {
+			currentIrcBeed.addListener(ircListener);
 		}
 		getSample().name.addListener(nameListener);
-		if (this.getSample().interrunCalibrator.getOne() != null) {
-			((InterrunCalibrator) this.getSample().interrunCalibrator.getOne()).name.addListener(nameListener);
+		currentIrc = (InterrunCalibrator) this.getSample().interrunCalibrator.getOne();
+		if (currentIrc != null) {
+			currentIrc.name.addListener(nameListener);
 		}
 	}
 
@@ -114,6 +120,8 @@ final class SampleRow extends CustomTableViewerRow {
 	}
 
 	private void handleIrcChanged() {
+		removeListeners();
+		addListeners();
 		update();
 	}
 
