@@ -12,6 +12,8 @@ import org.beedraz.semantics_II.Event;
 import org.beedraz.semantics_II.Listener;
 import org.beedraz.semantics_II.expression.number.real.RealBeed;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 
 final class TargetColumn extends CustomTableViewerColumn {
 	private Target $target = null;
@@ -24,6 +26,14 @@ final class TargetColumn extends CustomTableViewerColumn {
 	public TargetColumn(CustomTableViewer tableViewer, Target theTarget) {
 		super(tableViewer);
 		$target = theTarget;
+		$target.name.addListener($targetListener);
+		// The column widget goes with clearColumns and with the whole table; either way the
+		// listener comes off, or a later rename would set the header of a disposed column.
+		getTableViewerColumn().getColumn().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				theTarget.name.removeListener($targetListener);
+			}
+		});
 		// Called after $target is set, because getHeader reads the target name.
 		updateHeader();
 		setAlignment(SWT.CENTER);
