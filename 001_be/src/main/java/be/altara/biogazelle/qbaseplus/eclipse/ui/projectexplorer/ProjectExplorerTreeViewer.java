@@ -82,6 +82,9 @@ public final class ProjectExplorerTreeViewer extends TreeViewer {
      */
     @Override
     public void refresh() {
+        if (kernelTreeController == null) {
+            return;
+        }
         // Runs before super.refresh() so the standard refresh sees whatever the controller has
         // just set up.
         kernelTreeController.initializeTreeViewer();
