@@ -54,7 +54,7 @@ public class ReplicatesCumulativeChartBuilder
     	for(TargetSampleCombination combination : controlTargetSampleCombinations){
     		// Rank as a percentage of the last index. With 5 combinations lastIndex is 4, and the
     		// points get 0, 25, 50, 75 and 100.
-    		double percentage = (((double)(i++)*100)/((double)lastIndex));
+    		double percentage = lastIndex == 0 ? 100 : (((double)(i++)*100)/((double)lastIndex));
     		// A NaN entry adds no point but still uses up a rank, so the percentages stay relative
     		// to the whole list.
     		if(!Double.isNaN(combination.diffCq.get())){
