@@ -11,6 +11,8 @@ import be.altara.eclipse.ui.customtableviewer.model.CustomTableViewerColumnLabel
 import org.beedraz.semantics_II.Event;
 import org.beedraz.semantics_II.Listener;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 
 @SuppressWarnings("unchecked")
 final class TargetColumn extends CustomTableViewerColumn {
@@ -23,6 +25,14 @@ final class TargetColumn extends CustomTableViewerColumn {
 			Target target) {
 		super(viewer);
 		this.target = target;
+		this.target.name.addListener(targetListener);
+		// The column widget goes with clearColumns and with the whole table; either way the
+		// listener comes off, or a later rename would set the header of a disposed column.
+		getTableViewerColumn().getColumn().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				target.name.removeListener(targetListener);
+			}
+		});
 		setText(getHeader());
 		setAlignment(SWT.CENTER);
 	}
