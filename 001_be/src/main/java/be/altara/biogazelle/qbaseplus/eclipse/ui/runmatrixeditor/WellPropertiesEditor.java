@@ -229,6 +229,7 @@ public final class WellPropertiesEditor extends PropertyControl {
                         wizard.getPositiveControlQuantity(), wizard.getQuantity(), experiment);
             } catch (IllegalEditException e) {
                 Utils.handleException(e, NEW_SAMPLE_ERROR);
+                return;
             }
         }
 
@@ -297,6 +298,7 @@ public final class WellPropertiesEditor extends PropertyControl {
                         experiment);
             } catch (IllegalEditException e) {
                 Utils.handleException(e, NEW_SAMPLE_ERROR);
+                return;
             }
         }
 
