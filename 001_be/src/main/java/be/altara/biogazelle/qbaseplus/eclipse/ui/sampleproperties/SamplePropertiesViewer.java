@@ -71,6 +71,7 @@ public class SamplePropertiesViewer extends CustomTableViewer {
 
 				@Override
 				public void run() {
+					if (getSample() == null) return;
 					clearRows();
 					createRows();
 					setInput(getRowsArray());
