@@ -52,6 +52,7 @@ public class AnalysisNode extends AbstractParentNode<Node> implements Experiment
 			IConfigurationElement[] configs = Platform.getExtensionRegistry()
 					.getConfigurationElementsFor(ANALYSIS_NODE_ID);
 			for (IConfigurationElement config : configs) {
+				try{
 				// Instantiates the class named by the extension's class attribute.
 				Object handler = config.createExecutableExtension("class");
 				// Handlers of other types are skipped silently. The node the factory returns is
@@ -59,10 +60,16 @@ public class AnalysisNode extends AbstractParentNode<Node> implements Experiment
 				if(handler instanceof AnalysisNodeFactory){
 					((AnalysisNodeFactory)handler).createNode(this);
 				}
+				}
+				catch (Exception e) {
+					// A failing extension is skipped and the rest still load; the error is only
+					// printed.
+					e.printStackTrace();
+				}
 			}
 		}
 		catch (Exception e) {
-			// Any failure ends the loop, so later extensions are not loaded; the error is only
+			// A failure reading the registry loads no extensions; the error is only
 			// printed.
 			e.printStackTrace();
 		}
