@@ -36,12 +36,13 @@ public class ExperimentAnnotationsNode extends AbstractParentNode implements Exp
      * Creates the child nodes contributed through the experiment annotations extension point.
      */
     private final void loadExtensions() {
-        // Any exception from the registry or a contribution ends the loop; nodes already created
-        // stay, and later contributions are skipped.
+        // Any exception from the registry ends the loading; a contribution that fails is skipped
+        // and the later contributions are still loaded.
         try {
             final IConfigurationElement[] config =
                 Platform.getExtensionRegistry().getConfigurationElementsFor(EXPERIMENT_ANNOTATIONS_NODE_ID);
             for (final IConfigurationElement e : config) {
+                try {
                 // Instantiates the class named by the element's "class" attribute; objects that
                 // are not an ExperimentAnnotationsNodeFactory are ignored.
                 final Object o = e.createExecutableExtension("class");
@@ -51,6 +52,10 @@ public class ExperimentAnnotationsNode extends AbstractParentNode implements Exp
                     // parent.
                     factory.createNode(this);
                     continue;
+                }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
