@@ -62,19 +62,24 @@ public class GroupedSamplesNode extends AbstractDynamicContentParentNode<Sample,
      * Creates the child nodes contributed through the samples extension point.
      */
     private final void loadExtensions() {
-        // A failure from the registry or any contribution ends the loop; earlier nodes stay and
-        // later ones are skipped.
+        // A failure from the registry ends loading; a failing contribution is skipped and the
+        // remaining ones are still loaded.
         try {
             final IConfigurationElement[] config =
                 Platform.getExtensionRegistry().getConfigurationElementsFor(SAMPLES_NODE_ID);
             for (final IConfigurationElement e : config) {
                 // Instantiates the class named by the "class" attribute; objects that are not a
                 // SamplesNodeFactory are ignored.
-                final Object o = e.createExecutableExtension("class");
-                if (o instanceof SamplesNodeFactory) {
-                    final SamplesNodeFactory factory = (SamplesNodeFactory) o;
-                    factory.createNode(this);
-                    continue;
+                try {
+                    final Object o = e.createExecutableExtension("class");
+                    if (o instanceof SamplesNodeFactory) {
+                        final SamplesNodeFactory factory = (SamplesNodeFactory) o;
+                        factory.createNode(this);
+                        continue;
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
