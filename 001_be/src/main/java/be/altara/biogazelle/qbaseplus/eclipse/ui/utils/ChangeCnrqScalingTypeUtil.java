@@ -40,14 +40,14 @@ public class ChangeCnrqScalingTypeUtil {
         ConsoleLogger.log(DETAIL, "Changing scaling type to " + cnrqScalingType); //$NON-NLS-1$
 
         if (scalingParameters.getExperiment() != null) {
-        // For the sample, the property and the value alike, the experiment's stored value wins.
-        // The value from the parameters is used only when the experiment has none.
-        final Sample scalingSample = getExperiment().cnrqScalingSample.get() != null ? getExperiment().cnrqScalingSample
-                .get() : getSample();
-        final String scalingProperty = getExperiment().cnrqGroupScalingProperty.get() != null ? getExperiment().cnrqGroupScalingProperty
-                .get() : getScalingProperty();
-        final String scalingPropertyValue = getExperiment().cnrqGroupScalingPropertyValue.get() != null ? getExperiment().cnrqGroupScalingPropertyValue
-                .get() : getScalingPropertyValue();
+        // For the sample, the property and the value alike, the value from the parameters wins.
+        // The experiment's stored value is used only when the parameters hold none.
+        final Sample scalingSample = getSample() != null ? getSample() : getExperiment().cnrqScalingSample
+                .get();
+        final String scalingProperty = getScalingProperty() != null ? getScalingProperty() : getExperiment().cnrqGroupScalingProperty
+                .get();
+        final String scalingPropertyValue = getScalingPropertyValue() != null ? getScalingPropertyValue() : getExperiment().cnrqGroupScalingPropertyValue
+                .get();
 
         ConsoleLogger
                 .log(DETAIL, "  CNRQ Scaling Sample: " + (scalingSample == null ? "null" : scalingSample.name.get())); //$NON-NLS-1$ //$NON-NLS-2$
