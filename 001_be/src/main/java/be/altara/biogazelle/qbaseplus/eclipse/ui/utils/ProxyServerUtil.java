@@ -29,7 +29,12 @@ public class ProxyServerUtil {
 		// The range is inclusive at both ends: "0" is rejected, while "1", "8080" and "65535" are
 		// accepted.
 		Range<Integer> rangePort = Ranges.closed(MIN_PORT_NUMBER, MAX_PORT_NUMBER);
-		return rangePort.contains(Integer.valueOf(portNumber));
+		try {
+			return rangePort.contains(Integer.valueOf(portNumber));
+		} catch (NumberFormatException e) {
+			// too many digits for an int, so far above MAX_PORT_NUMBER
+			return false;
+		}
 	}
 
 }
