@@ -47,10 +47,13 @@ public final class Utils {
       final String message) {
     // Remember whether an earlier error is still being handled. If it is, this call only logs and
     // opens no second dialog, so repeated failures do not stack up popups.
-    final boolean onlyLogError = params.inException;
-    // The flag is set now, before the runnable runs. Calls made before the queued runnable
-    // finishes therefore see it as set.
-    params.inException = true;
+    final boolean onlyLogError;
+    synchronized (params) {
+      onlyLogError = params.inException;
+      // The flag is set now, before the runnable runs. Calls made before the queued runnable
+      // finishes therefore see it as set.
+      params.inException = true;
+    }
 
     // The dialog and the log entry run later on the UI thread, so this method returns before
     // either has happened.
@@ -64,8 +67,12 @@ public final class Utils {
           UIPlugin.getDefault().logError(message, e);
         } finally {
           // Reset in finally so that a failing dialog or log call cannot leave every later error
-          // silently log-only.
-          params.inException = false;
+          // silently log-only. Only the call that opened the dialog resets the flag.
+          if (!onlyLogError) {
+            synchronized (params) {
+              params.inException = false;
+            }
+          }
         }
       }
     });
