@@ -116,8 +116,9 @@ public final class NewExperimentWizard extends Wizard implements INewWizard {
                 node = node.getParent();
             }
 
-            assert (node instanceof ProjectNode);
-            selectedProject = ((ProjectNode) node).getProject();
+            if (node instanceof ProjectNode) {
+                selectedProject = ((ProjectNode) node).getProject();
+            }
         }
     }
 
