@@ -311,6 +311,9 @@ public class ProjectRunTreeComposite {
         // Disposes every item and then rebuilds from the current kernel contents. Any existing
         // selection is lost.
         this.projectExperimentTree.removeAll();
+        this.treeProjects.clear();
+        this.treeExperiments.clear();
+        this.treeRuns.clear();
         this.initializeProjectsExperimentsTree();
     }
 
