@@ -413,9 +413,8 @@ public class AnalysisWizardDialog implements IAnalysisWizardDialog {
 
    /**
     * Back is enabled when the page has a stored previous link or a list predecessor. Next needs a
-    * complete page with a successor. When Next is enabled and Finish is not, Finish becomes the
-    * default. Otherwise the hidden button is default after disableDefaultButton(true), and Next is
-    * default when it is not.
+    * complete page with a successor. The hidden button is default after disableDefaultButton(true);
+    * otherwise Finish is default when it is enabled and Next is not, and Next is default else.
     */
    public static void updateButtons() {
       boolean finishEnabled = wizard.canFinish();
@@ -428,11 +427,11 @@ public class AnalysisWizardDialog implements IAnalysisWizardDialog {
       buttonBarComposite.setEnabledOfNextButton(nextEnabled);
       buttonBarComposite.setEnalbledOfFinishButton(finishEnabled);
 
-      if (nextEnabled && !finishEnabled) {
-         buttonBarComposite.setFinishButtonDefault();
-      }
-      else if (disableDefaultButton) {
+      if (disableDefaultButton) {
          buttonBarComposite.setHiddenButtonDefault();
+      }
+      else if (!nextEnabled && finishEnabled) {
+         buttonBarComposite.setFinishButtonDefault();
       }
       else {
          buttonBarComposite.setNextButtonDefault();
