@@ -246,6 +246,9 @@ public final class AnalysisWizardView extends ViewPart {
 
                     // handle Experiment import action
                     handleExisitingExperiment();
+                    if (getSelectedExperiment() == null) {
+                        return null;
+                    }
                     // A selected existing experiment is loaded again each time Next is pressed
                     // here. The flag records that the current experiment was not made by the
                     // wizard.
@@ -256,6 +259,9 @@ public final class AnalysisWizardView extends ViewPart {
                 if (selectedAction == AnalysisWizardStartScreenComposite.StartPageActions.CREATE_NEW_EXPERIMENT
                 && analysisWizardStartPage.isNewExperimentDirty()) {
                     handleCreateNewExperiment();
+                    if (getSelectedExperiment() == null) {
+                        return null;
+                    }
                     analysisWizardStartPage.setNewExperimentCreated(true);
                     analysisWizardStartPage.setNewExperimentDirty(false);
                 }
@@ -649,9 +655,9 @@ public final class AnalysisWizardView extends ViewPart {
                         AnalysisWizardExperimentLoaderUtil.loadExperiment(existingExp);
                 analysisWizardImportRunPage.setSelectedExperiment(loadedEitherEditableOrReadOnlyExperiment);
 
-                analysisWizardStartPage.setSelectedExperiment(getSelectedExperiment());
-
                 setSelectedExperiment(loadedEitherEditableOrReadOnlyExperiment);
+
+                analysisWizardStartPage.setSelectedExperiment(getSelectedExperiment());
             }
             else {
 
@@ -1228,12 +1234,18 @@ public final class AnalysisWizardView extends ViewPart {
     public void setFocus() {
     }
 
+    @Override
+    public void dispose() {
+        removeListeners();
+        super.dispose();
+    }
+
     /**
      * Removes all listeners that were registered in the Workbench.
      */
     private void removeListeners() {
         // if analysis wizard pages remove partListener
-        IWorkbenchPage activeWf = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchPage activeWf = getSite().getPage();
         // iPartListener stays null until the wizard has opened an editor, so there may be nothing
         // to remove.
         if (iPartListener != null) {
@@ -1241,7 +1253,7 @@ public final class AnalysisWizardView extends ViewPart {
         }
 
         // Undoes the registration made at the start of createPartControl.
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+        getSite().getWorkbenchWindow().removePerspectiveListener(perspectiveListener);
 
     }
 }
