@@ -58,6 +58,7 @@ public class AnalysisWizardAimComposite extends Composite {
 		btnGeneExpressionAnalysis.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection()) return;
 				aimAction = AimActions.GENE_EXPRESSION_ANALYSIS;
 				aimScreenListener.radiobuttonChanged(false);
 			}
@@ -71,6 +72,7 @@ public class AnalysisWizardAimComposite extends Composite {
 		btnCopyNumber.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection()) return;
 				aimAction = AimActions.COPY_NUMBER_ANALYSIS;
 				aimScreenListener.radiobuttonChanged(false);
 			}
@@ -82,6 +84,7 @@ public class AnalysisWizardAimComposite extends Composite {
 		btnValidation.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection()) return;
 				aimAction = AimActions.ASSAY_VALIDATION;
 				aimScreenListener.radiobuttonChanged(false);
 			}
@@ -93,6 +96,7 @@ public class AnalysisWizardAimComposite extends Composite {
 		btnSelectionOfReferenceGenes.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection()) return;
 				aimAction = AimActions.SELECTION_REFERENCE_GENES_GENORM;
 				aimScreenListener.radiobuttonChanged(false);
 			}
@@ -104,6 +108,7 @@ public class AnalysisWizardAimComposite extends Composite {
 		btnOther.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection()) return;
 				aimAction = AimActions.OTHER_CLOSE_WIZARD;
 				// Only the "other" aim passes true, telling the listener to show its warning text.
 				aimScreenListener.radiobuttonChanged(true);
