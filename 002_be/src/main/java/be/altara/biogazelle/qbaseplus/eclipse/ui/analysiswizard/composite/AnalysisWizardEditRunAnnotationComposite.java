@@ -511,16 +511,15 @@ public final class AnalysisWizardEditRunAnnotationComposite extends Composite{
 	}
 	
 	/**
-	 * Every element is keyed under the tree's current source run, not the source run stored in the
-	 * element. With no tree selection, the key is null, which ArrayListMultimap accepts.
+	 * Every element is keyed under the source run stored in the element. A null source run gives a
+	 * null key, which ArrayListMultimap accepts.
 	 */
 	public Multimap<Run, CopyAnnotationTableDataElement> getRunAnnotations(){
 		Multimap<Run, CopyAnnotationTableDataElement> runDataElementsMultiMap = ArrayListMultimap.create();
-		Run sourceRun = tree.getSelectedRun();
 		Collection<CopyAnnotationTableDataElement> copyAnnotationDataElements = 
 			 CopyAnnotationProvider.getInstance().getRunCopyDataElements();
 		for(CopyAnnotationTableDataElement copyAnnotationDataElement : copyAnnotationDataElements){
-			runDataElementsMultiMap.put(sourceRun, copyAnnotationDataElement);
+			runDataElementsMultiMap.put(copyAnnotationDataElement.getSourceRun(), copyAnnotationDataElement);
 		}
 		return runDataElementsMultiMap; 
 	}
