@@ -38,9 +38,9 @@ public class AnalysisWizardImportRunsComposite extends Composite implements Impo
 
     private ImportRunWizard importRunWizard;
 
-    private static List runNamesList;
+    private List runNamesList;
 
-    private static java.util.List<String> runNames = Lists.<String> newArrayList();
+    private java.util.List<String> runNames = Lists.<String> newArrayList();
 
     Text experimentImportFileNameText;
     Button browseButton;
