@@ -132,7 +132,7 @@ public final class AnalysisWizardStartScreenComposite extends Composite implemen
 				setEnabledOfNewExperimentGroup(true);
 				setEnabledOfAnalyseExperimentGroup(false);				
 				startPageAction = StartPageActions.CREATE_NEW_EXPERIMENT;
-				newExperimentNameIsValid = isAcceptable(NEWEXPERMENT_TEXT);				
+				newExperimentNameIsValid = isAcceptable(newExperimentText.getText());				
 				analysisStartScreenListener.changed(newExperimentNameIsValid);
 				analysisStartScreenListener.experimentInputFieldChanged(newExperimentText.getText());
 			}});
@@ -176,7 +176,8 @@ public final class AnalysisWizardStartScreenComposite extends Composite implemen
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				createNewProject();
-				analysisStartScreenListener.changed(true);
+				newExperimentNameIsValid = isAcceptable(newExperimentText.getText());
+				analysisStartScreenListener.changed(newExperimentNameIsValid);
 			}
 			
 			private void createNewProject() {
