@@ -90,6 +90,7 @@ public final class AnalysisWizardTitleComposite extends Composite {
 		titleInformationFontData.setStyle(SWT.NORMAL);
 		titleInformationFont = new Font(Display.getCurrent(), titleInformationFontData);
 		titleInformationStyleRange.font = titleInformationFont;
+		wizardTitle.setStyleRange(titleInformationStyleRange);
 		
 		// Make sure the fonts get disposed.
 		DisposeListener disposeListener = new DisposeListener() {
