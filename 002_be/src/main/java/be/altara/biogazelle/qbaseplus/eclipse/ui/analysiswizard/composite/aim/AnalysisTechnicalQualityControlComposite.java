@@ -58,12 +58,11 @@ public class AnalysisTechnicalQualityControlComposite extends
   boolean userWantsToOpenReplicateEditor = false;
 
   /**
-   * Static, so each new instance replaces these for every instance. Add and remove then use
-   * whichever set was created last.
+   * Per instance, so add and remove use the set that this instance created.
    */
-  private static org.eclipse.swt.widgets.Listener focusInListener;
-  private static org.eclipse.swt.widgets.Listener focusOutListener;
-  private static MouseListener mouseDownListener;
+  private org.eclipse.swt.widgets.Listener focusInListener;
+  private org.eclipse.swt.widgets.Listener focusOutListener;
+  private MouseListener mouseDownListener;
   private static TextFocusListener textFocusListener;
 
   public AnalysisTechnicalQualityControlComposite(Composite parent, int style,
@@ -179,6 +178,9 @@ public class AnalysisTechnicalQualityControlComposite extends
 
     // cycles is null before the first setSelectedExperiment and after dispose, which leaves the
     // label blank.
+    if (replicateQualityResultLabel.isDisposed()) {
+      return;
+    }
     if (cycles == null) {
       replicateQualityResultLabel.setText("");
     } else {
@@ -437,8 +439,8 @@ public class AnalysisTechnicalQualityControlComposite extends
         if (event.widget == AnalysisTechnicalQualityControlComposite.this.invisibleText) {
           invisibleText = true;
         }
-        if (event.widget instanceof Text && !invisibleText) {
-          // addTextFocusListener must have been called first. With no listener set, this throws.
+        if (event.widget instanceof Text && !invisibleText && textFocusListener != null) {
+          // Nothing is reported while no listener is set.
           textFocusListener.textHasFocus(true);
         }
       }
@@ -457,7 +459,7 @@ public class AnalysisTechnicalQualityControlComposite extends
         }
 
         // Every Text reports focus loss, including the invisible text.
-        if (event.widget instanceof Text) {
+        if (event.widget instanceof Text && textFocusListener != null) {
           textFocusListener.textHasFocus(false);
         }
       }
