@@ -56,6 +56,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizardDoubleBeedTextComposite {
@@ -131,8 +132,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 				}
 
 				// Needs a selected experiment at dispose time. Only the experiment held now loses
-				// aeTypeListener, while setSelectedExperiment adds it to each experiment it is
-				// given.
+				// aeTypeListener; setSelectedExperiment has already removed it from earlier
+				// experiments.
 				getSelectedExperiment().calcSettings.amplificationEfficiencyType.removeListener(aeTypeListener);
 			}
 		});
@@ -204,6 +205,9 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	 * this experiment.
 	 */
 	public void setSelectedExperiment(Experiment experiment) {
+		if (selectedExperiment != null) {
+			selectedExperiment.calcSettings.amplificationEfficiencyType.removeListener(aeTypeListener);
+		}
 		selectedExperiment = experiment;
 		fillCalculatedEfficienciesStandardCurvesTable();
 		calculatedStandardCurvesTable.refreshTable();
@@ -230,6 +234,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 			assaysHaveAmplificationEfficiencyButton.setSelection(false);
 		}
 		else if (type == AmplificationEfficiencyType.TARGET_SPECIFIC) {
+			differentEfficienciesButton.setSelection(false);
 			useCustomEfficienciesButton.setSelection(false);
 			calculateEfficienciesButton.setSelection(true);
 			useAssaySpecificAmplificationEfficiencyButton.setSelection(true);
@@ -237,8 +242,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 			assaysHaveAmplificationEfficiencyButton.setSelection(false);
 		}
 		else if (type == AmplificationEfficiencyType.TARGET_AND_RUN_SPECIFIC) {
-			// Only this branch touches differentEfficienciesButton; the other branches keep
-			// whatever state it has.
+			// This branch checks differentEfficienciesButton and the TARGET_SPECIFIC branch clears
+			// it; the other branches keep whatever state it has.
 			differentEfficienciesButton.setSelection(true);
 			useCustomEfficienciesButton.setSelection(false);
 			calculateEfficienciesButton.setSelection(true);
@@ -334,6 +339,9 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	private SelectionAdapter getSelectionAdapterForAssaysHaveAmplificationEfficiencyButton() {
 		return new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				if (!assaysHaveAmplificationEfficiencyButton.getSelection()) {
+					return;
+				}
 				amplificationEfficiencyType = AmplificationEfficiencyType.EXPERIMENT_SPECIFIC;
 				// handleAeTypeChanged runs only after this handler returns, so the widgets below
 				// are switched first.
@@ -514,7 +522,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 		useCustomEfficienciesButton.setEnabled(enable);
 		editSamplesButton.setEnabled(enable);
 		calculateEfficienciesButton.setEnabled(enable);
-		editSamplesButton.setEnabled(enable);
+		editSamplesButton.setEnabled(calculateEfficienciesButton.getSelection() && enable);
 	}
 
 	private void setEnabledStatusOfTables(boolean enable) {
@@ -563,7 +571,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	}
 
 	private IWorkbenchPage getActiveWorkBenchPage() {
-		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		return window == null ? null : window.getActivePage();
 	}
 
 	private void openSamplePropertiesEditor() {
@@ -577,6 +586,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 		public void partClosed(IWorkbenchPartReference partRef) {
 			// Must match the editor id passed to openEditor in openSamplePropertiesEditor.
 			if ("be.altara.biogazelle.qbaseplus.eclipse.ui.sampleproperties.editors.samplePropertiesEditor".equals(partRef.getId())) {
+				fillCalculatedEfficienciesStandardCurvesTable();
 				calculatedStandardCurvesTable.refreshTable();
 				amplificationEfficiencyResultTable.refreshTable();
 			}
