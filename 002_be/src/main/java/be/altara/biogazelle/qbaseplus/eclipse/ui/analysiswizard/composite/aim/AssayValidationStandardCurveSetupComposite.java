@@ -9,6 +9,7 @@ import be.altara.biogazelle.qbaseplus.semantics.Sample;
 import be.altara.biogazelle.qbaseplus.semantics.comparator.SampleComparator;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.SampleUtil;
+import be.altara.eclipse.ui.DialogUtils;
 
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
@@ -47,6 +48,7 @@ public class AssayValidationStandardCurveSetupComposite extends Composite {
 	private static final String STANDARD_CURVE_PROPERTIES_GROUP_TEXT = "Standard curve properties";
 	private static final String DYNAMIC_RANGE_TEXT = "Dynamic range: ";
 	private static final String NUMBER_OF_POINTS_TEXT = "Number of points: ";
+	private static final String ERROR_WHILE_ADDING_STANDARD_SAMPLE_TEXT = "Error while adding standard sample";
 	private static final int DYNAMIC_RANGE_MIN_FRACTION_DIGITS = 1;
 	private static final int DYNAMIC_RANGE_MAX_FRACTION_DIGITS = 2;
 	/**
@@ -75,10 +77,12 @@ public class AssayValidationStandardCurveSetupComposite extends Composite {
 			try {
 				SampleUtil.changeSampleType(SampleType.STANDARD, newSample);
 			} catch (IllegalEditException e) {
+				DialogUtils.openError("Error", ERROR_WHILE_ADDING_STANDARD_SAMPLE_TEXT);
 			}
 			fillStandardCurvesTable();
 			standardCurvesTable.refreshTable();
 			fillStandardSampleCombo();
+			fillStandardCurveProperties();
 		}
 
 	};
