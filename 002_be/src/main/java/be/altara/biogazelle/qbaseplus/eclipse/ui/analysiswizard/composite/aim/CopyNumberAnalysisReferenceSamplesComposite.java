@@ -66,6 +66,7 @@ public final class CopyNumberAnalysisReferenceSamplesComposite extends Composite
 	private static final String APPLY_DIPLOID_COPY_NUMBER_RANGES_BUTTON_TEXT = "Apply diploid copy number ranges";
 
 	private static final String ERROR_WHILE_APPLYING_DIPLOID_COPY_NUMBER_RANGES_TEXT = "Error while applying diploid copy number ranges";
+	private static final String ERROR_WHILE_ADDING_REFERENCE_SAMPLE_TEXT = "Error while adding reference sample";
 	
 	/**
 	 * These three are static: each new instance replaces them, and the static listener and static
@@ -129,11 +130,13 @@ public final class CopyNumberAnalysisReferenceSamplesComposite extends Composite
 		
 		
 		public void selectionChanged(Sample sample) {
-			// If the type change is rejected, the error is ignored and the table and combo are
+			// If the type change is rejected, an error dialog is shown and the table and combo are
 			// still rebuilt from the unchanged samples.
 			try {
 				SampleUtil.changeSampleType(SampleType.POSITIVE_CONTROL,sample);
-			} catch (IllegalEditException e) {}
+			} catch (IllegalEditException e) {
+				DialogUtils.openError("Error", ERROR_WHILE_ADDING_REFERENCE_SAMPLE_TEXT);
+			}
 			// The table data is rebuilt before the refresh, and the combo is refilled so the new
 			// positive control drops out of the choices.
 			fillReferenceSampleTable();
