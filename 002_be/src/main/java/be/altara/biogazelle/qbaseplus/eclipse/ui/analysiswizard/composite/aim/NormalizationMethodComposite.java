@@ -65,10 +65,10 @@ public final class NormalizationMethodComposite extends Composite implements Imp
 	protected IPartListener2 iPartListener;
 	private TargetTable targetTable;
 	/**
-	 * Static for the same reason as the experiment: the static TargetTypePropertyListener has no
-	 * outer instance and can only reach static fields.
+	 * Per instance, like the experiment: the TargetTypePropertyListener is an inner class and
+	 * reaches it through its outer instance.
 	 */
-	private static ReferenceTargetTable referenceTargetTable;
+	private ReferenceTargetTable referenceTargetTable;
 	private Button showSampleQcDetailsButton;
 	private Button onlyTargetsDetectedButton;
 	private Button showSampleQcButton;
@@ -82,10 +82,10 @@ public final class NormalizationMethodComposite extends Composite implements Imp
 	private Button customValueButton;
 	private NormalizationType normalizationType;
 	/**
-	 * Static and shared by every instance; each constructor call and each setSelectedExperiment
-	 * call replaces it for all of them, including the static property listener.
+	 * Per instance; each constructor call and each setSelectedExperiment call replaces it for this
+	 * composite, including its property listener.
 	 */
-	private static Experiment selectedExperiment;
+	private Experiment selectedExperiment;
 	private ImportSamplesWizard importSampleWizard;
 	private TargetTableUtil targetTableUtil;
 	
@@ -389,16 +389,16 @@ public final class NormalizationMethodComposite extends Composite implements Imp
 
 	}
 	
-	private static Experiment getSelectedExperiment(){
+	private Experiment getSelectedExperiment(){
 		return selectedExperiment;
 	}
 
 	/**
-	 * The static field is assigned before the fills because both fills and the type lookup read it
+	 * The field is assigned before the fills because both fills and the type lookup read it
 	 * through getSelectedExperiment. A null experiment fails on the type lookup.
 	 */
 	public void setSelectedExperiment(Experiment selectedExperiment) {
-		NormalizationMethodComposite.selectedExperiment = selectedExperiment;
+		this.selectedExperiment = selectedExperiment;
 		normalizationType=(NormalizationType) getSelectedExperiment().calcSettings.normalizationType.get();
 		fillTargetTable();
 		fillReferenceTargetTable();
@@ -498,11 +498,10 @@ public final class NormalizationMethodComposite extends Composite implements Imp
 		
 	}
 	/**
-	 * Static, so it reads only the static experiment and reference table: whichever instance was
-	 * built or updated last decides what gets refilled. Runs on every target-type change reported
-	 * through the util's property listeners.
+	 * Inner class, so it reads the experiment and reference table of its own composite. Runs on
+	 * every target-type change reported through the util's property listeners.
 	 */
-	private static class TargetTypePropertyListener  implements PropertyChangeListener {
+	private class TargetTypePropertyListener  implements PropertyChangeListener {
 	
 
 		@Override
