@@ -521,6 +521,8 @@ public final class ScalingComposite extends Composite {
         // default type
         CNRQScalingType selectedType = CNRQScalingType.AVG;
         Button button = radioButtonBimap.get(selectedType);
+        handleSelectionOfRadioButtons(button,
+            radioButtonBimap.inverse().keySet());
         handleRadioButtonChangedSelection(button);
     }
 
@@ -576,9 +578,10 @@ public final class ScalingComposite extends Composite {
         sampleCombo.setItems(getStringArrayFromStringList(sampleNames));
         // perform post-filling for sample combo
         if (!sampleNames.isEmpty()) {
-            // This runs only when there are items. With no samples, selectedSample keeps its
-            // previous value.
+            // This runs only when there are items. With no samples, selectedSample is cleared.
             handlePostFillingOfSampleCombo();
+        } else {
+            selectedSample = null;
         }
     }
 
@@ -623,6 +626,11 @@ public final class ScalingComposite extends Composite {
             .setItems(getStringArrayFromStringList(samplePropertyNames));
         if (!samplePropertyNames.isEmpty()) {
             handlePostFillingOfSamplePropertiesCombo();
+        } else {
+            selectedSampleProperty = null;
+            samplePropertyValueBimap.clear();
+            samplePropertyValuesCombo.setItems(new String[] {});
+            selectedSamplePropertyValue = null;
         }
     }
 
