@@ -51,7 +51,7 @@ public class AnalysisWizardAimPage extends GeneralWizardPage {
 		this.selectedExperiment = selectedExperiment;
 	}
 
-	private static boolean canFlipToNextPage = true;
+	private boolean canFlipToNextPage = true;
 
 	/**
 	 * Call only after createControl, since the composite is created there.
