@@ -126,7 +126,7 @@ public final class AmplificationEfficiencyDataElement extends AnalysisWizardTabl
 	 * Same order and rules as setCustomEValue, applied to the standard error of E.
 	 */
 	public void setCustomErrorColumn(final String valueForCustomAEErrorColumn) throws ParseException {
-		propertyChangeSupport.firePropertyChange("aeCustomE", this.valueForCustomAEErrorColumn,this.valueForCustomAEErrorColumn = valueForCustomAEErrorColumn);
+		propertyChangeSupport.firePropertyChange("aeCustomSE", this.valueForCustomAEErrorColumn,this.valueForCustomAEErrorColumn = valueForCustomAEErrorColumn);
 		this.valueForCustomAEErrorColumn = valueForCustomAEErrorColumn;
 		if("".equals(this.valueForCustomAEErrorColumn))
 		persistErrorValue(null);
