@@ -1,6 +1,7 @@
 package be.altara.biogazelle.qbaseplus.eclipse.ui.analysiswizard.table;
 
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 
 public abstract class AnalysisWizardTableDataElement {
@@ -16,10 +17,16 @@ public abstract class AnalysisWizardTableDataElement {
 	}
 
 	/**
-	 * Removes only listeners added without a property name. Listeners added for a named property
-	 * stay registered.
+	 * Removes the listener, whether it was added without a property name or for a named property.
 	 */
 	public void removePropertyChangeListener(PropertyChangeListener listener){
 		this.propertyChangeSupport.removePropertyChangeListener(listener);
+		for (PropertyChangeListener registered : this.propertyChangeSupport.getPropertyChangeListeners()) {
+			if (registered instanceof PropertyChangeListenerProxy
+					&& ((PropertyChangeListenerProxy) registered).getListener().equals(listener)) {
+				this.propertyChangeSupport.removePropertyChangeListener(
+						((PropertyChangeListenerProxy) registered).getPropertyName(), listener);
+			}
+		}
 	}
 }
