@@ -75,6 +75,7 @@ public final class AssayValidationStandardCurvesEditingSupport extends EditingSu
 					SampleUtil.changeSampleType(SampleType.UNKNOWN, new Sample[] {dataElement.getSample()});
 				} catch (IllegalEditException e) {
 				// sample type does not change
+					return;
 				}
 			} else {
 				try {
@@ -82,11 +83,12 @@ public final class AssayValidationStandardCurvesEditingSupport extends EditingSu
 					SampleUtil.changeSampleType(sampleType, new Sample[] {dataElement.getSample()});
 				} catch (IllegalEditException e) {
 				// sampleType does not change
+					return;
 				}
 			}
 
 		}
-		// The flag is stored even when the type change threw IllegalEditException. Unchecking
+		// The flag is not stored when the type change threw IllegalEditException. Unchecking
 		// changes no sample type.
 		dataElement.setSelected(selected);
 		// Refreshes the row so the label provider redraws the checkbox image.
