@@ -89,6 +89,7 @@ public class ReferenceSampleCheckBoxEditingSupport extends EditingSupport {
                     SampleUtil.changeSampleType(SampleType.STANDARD, new Sample[]{sample});
                 } catch (IllegalEditException e) {
                     // TODO : Message to user.
+                    return;
                 }
             }else{
                 try {
@@ -99,7 +100,7 @@ public class ReferenceSampleCheckBoxEditingSupport extends EditingSupport {
             }
         }
 
-        // The flag is stored whether or not the type change succeeded.
+        // The flag is stored unless the positive-control change was rejected.
         sampleTableElement.setSelected(booleanValue);
         // Only the edited element of the table is refreshed.
         this.viewer.update(element,null);
