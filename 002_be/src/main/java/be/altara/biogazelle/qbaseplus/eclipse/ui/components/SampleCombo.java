@@ -24,10 +24,9 @@ public final class SampleCombo extends Composite {
     private Combo sampleCombo;
     private SampleComboChangeListener changeListener;
     /**
-     * Static, so one map is shared by every SampleCombo, and each fillSampleCombo call clears and
-     * refills it for all of them.
+     * One map per SampleCombo; each fillSampleCombo call clears and refills this combo's map only.
      */
-    private static BiMap<Sample, Integer> sampleBimap = HashBiMap
+    private final BiMap<Sample, Integer> sampleBimap = HashBiMap
         .<Sample, Integer> create();
 
     public interface SampleComboChangeListener {
