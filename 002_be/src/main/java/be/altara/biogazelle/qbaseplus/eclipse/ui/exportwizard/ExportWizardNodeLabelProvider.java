@@ -18,12 +18,26 @@ public final class ExportWizardNodeLabelProvider extends LabelProvider {
         }
     }
 
+    private Image exportImage;
+
     @Override
     public Image getImage(Object element) {
-        // Every element gets the same export icon, and each call creates a new Image from the
-        // descriptor.
-        return UIPlugin
-            .getImageDescriptor("icons/full/etool16/export.gif").createImage(); //$NON-NLS-1$
+        // Every element gets the same export icon, created once from the descriptor and
+        // disposed together with this provider.
+        if (exportImage == null) {
+            exportImage = UIPlugin
+                .getImageDescriptor("icons/full/etool16/export.gif").createImage(); //$NON-NLS-1$
+        }
+        return exportImage;
+    }
+
+    @Override
+    public void dispose() {
+        if (exportImage != null) {
+            exportImage.dispose();
+            exportImage = null;
+        }
+        super.dispose();
     }
 
 }
