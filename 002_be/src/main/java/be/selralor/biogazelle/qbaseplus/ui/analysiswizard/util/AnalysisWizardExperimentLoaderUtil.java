@@ -4,6 +4,7 @@ import be.altara.biogazelle.qbaseplus.semantics.Experiment;
 
 import java.lang.reflect.InvocationTargetException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -36,6 +37,9 @@ public final class AnalysisWizardExperimentLoaderUtil {
       dialog.run(true, true, runnableForActiveTasks);
       return runnableForActiveTasks.getLoadedExperiment();
     } catch (InvocationTargetException ite) {
+      Throwable cause = ite.getCause() != null ? ite.getCause() : ite;
+      cause.printStackTrace();
+      MessageDialog.openError(shell, "Experiment load failed", String.valueOf(cause));
       return null;
     } catch (InterruptedException ie) {
       return null;
