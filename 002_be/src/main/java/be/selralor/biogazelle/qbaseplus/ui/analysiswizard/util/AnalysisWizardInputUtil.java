@@ -105,7 +105,7 @@ public class AnalysisWizardInputUtil {
   
   public static class RunEditorInput<T extends DataModel> extends EditorInput<T> {
 
-    private static final String RUNS_TEXT = " Runs";
+    private static final String RUNS_TEXT = "Runs";
     
     public RunEditorInput(T dataModel) {
       super(dataModel);
