@@ -147,8 +147,10 @@ public class SemanticsPlugin extends AbstractUIPlugin {
   public final PersistenceListenerWrapper setKernel(Kernel kernel, String path,
       PersistenceExceptionHandler exceptionHandler) throws
       FileNotFoundException {
+    PersistenceListenerWrapper newStreamer = new PersistenceListenerWrapper(path, kernel, exceptionHandler);
+    stopStreamer();
     this.kernel = kernel;
-    this.streamer = new PersistenceListenerWrapper(path, this.kernel, exceptionHandler);
+    this.streamer = newStreamer;
     return streamer;
   }
 
