@@ -39,8 +39,10 @@ public class CSVExporter extends Exporter {
     @Override
     public void setupOutput() {
         // No charset is given, so text is encoded with the platform default charset.
-        OutputStreamWriter writer = new OutputStreamWriter(getOutputStream());
-        csvWriter = new CSVWriter(writer, separator);
+        if (csvWriter == null) {
+            OutputStreamWriter writer = new OutputStreamWriter(getOutputStream());
+            csvWriter = new CSVWriter(writer, separator);
+        }
     }
 
     @Override
