@@ -3,6 +3,7 @@ package be.altara.biogazelle.qbaseplus.exportstrategy;
 import be.altara.biogazelle.qbaseplus.semantics.Experiment;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Writes every sheet, in a fixed order, to one exporter, then finishes the output once at the end.
@@ -10,7 +11,11 @@ import java.io.IOException;
 public class ExperimentExportStrategy extends AbstractExperimentExportStrategy {
 
     public static final void exportAll(Exporter exporter, Experiment experiment) throws IOException {
-        new ExperimentExportStrategy(exporter, experiment).exportContents();
+        try {
+            new ExperimentExportStrategy(exporter, experiment).exportContents();
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
     }
 
     private ExperimentExportStrategy(Exporter exporter, Experiment experiment) {
@@ -32,7 +37,9 @@ public class ExperimentExportStrategy extends AbstractExperimentExportStrategy {
             // finishOutput runs only after the last sheet, because the Excel exporter writes the
             // whole workbook in that call.
             getExporter().finishOutput();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
