@@ -32,6 +32,11 @@ public int compare(TargetSampleCombination tsc1, TargetSampleCombination tsc2) {
 
 	// The comparison is case-sensitive String ordering, so uppercase names sort before lowercase
 	// ones.
+	int byTarget = String.valueOf(target1 != null ? target1.name.get() : SPACE)
+			.compareTo(String.valueOf(target2 != null ? target2.name.get() : SPACE));
+	if (byTarget != 0) {
+		return byTarget;
+	}
 	return tscName1.toString().compareTo(tscName2.toString());
 }
 
