@@ -7,6 +7,7 @@ import be.altara.biogazelle.qbaseplus.importstrategy.properties.ColumnMapping;
 import be.altara.biogazelle.qbaseplus.importstrategy.properties.TabularProperties;
 
 import com.google.common.base.Joiner;
+import com.google.common.base.Strings;
 import com.google.common.collect.Sets;
 
 import java.util.Set;
@@ -52,7 +53,7 @@ public abstract class AbstractImportStrategy extends AbstractLog {
       String cellValue;
       for (int i = 0; i < columnHeaders.length; i++) {
         cellValue = row.readString(i);
-        columnHeaders[i] = joiner.join(columnHeaders[i], cellValue);
+        columnHeaders[i] = joiner.join(Strings.emptyToNull(columnHeaders[i]), Strings.emptyToNull(cellValue));
       }
       // Moves to the next header row. getNbHeaderRows() rows are consumed, starting at the given
       // row.
