@@ -201,7 +201,8 @@ public class CSVImportStrategy implements StreamImportStrategy {
       // detection reads to the end, so the whole file is then parsed again from memory.
       InputStream duplicateInputStream = new TeeInputStream(inputStream, out);
       final Character separator = determineBestSeparator(getSeparators(), new InputStreamReader(duplicateInputStream));
-      csvRows = readAll(new ByteArrayInputStream(out.toByteArray()), separator, quotechar);
+      csvRows = separator == null ? new ArrayList<String[]>()
+          : readAll(new ByteArrayInputStream(out.toByteArray()), separator, quotechar);
     } else {
       // Default to comma
       csvRows = readAll(inputStream, ',', quotechar);
