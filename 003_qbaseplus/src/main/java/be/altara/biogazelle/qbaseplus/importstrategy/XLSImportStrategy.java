@@ -123,7 +123,7 @@ public class XLSImportStrategy implements StreamImportStrategy {
     case Cell.CELL_TYPE_BLANK:
       return null;
     default:
-      throw new IllegalStateException("Unreachable code"); //$NON-NLS-1$
+      throw new NumberFormatException("Cell is not numeric"); //$NON-NLS-1$
     }
   }
 
