@@ -71,7 +71,7 @@ public class DetectFormat {
                     if (newScore.equals(bestScore)) {
                         // Formats with equal scores are all kept and returned together.
                         matchedInputFormats.add(inputFormat);
-                    } else if (isBetter(bestScore, newScore)) {
+                    } else if (isBetter(newScore, bestScore)) {
                         bestScore = newScore;
                         matchedInputFormats = Lists.newArrayList(inputFormat);
                     }
@@ -165,13 +165,13 @@ public class DetectFormat {
     }
 
     /**
-     * A shorter score list wins; for equal lengths, l wins unless one of its
+     * A longer score list wins; for equal lengths, l wins unless one of its
      * entries is lower than the matching entry of r.
      */
     private static boolean isBetter(List<Integer> l,
                                     List<Integer> r) {
-        if (l.size() < r.size()) { return true; }
-        if (l.size() > r.size()) { return false; }
+        if (l.size() > r.size()) { return true; }
+        if (l.size() < r.size()) { return false; }
 
         // Equal lists, and two empty lists, count as better. [2,5,3] beats [2,4,3], but not the
         // other way round.
