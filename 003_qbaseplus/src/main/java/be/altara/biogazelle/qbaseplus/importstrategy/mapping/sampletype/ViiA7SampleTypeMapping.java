@@ -9,8 +9,7 @@ import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 public class ViiA7SampleTypeMapping implements SampleTypeMapping {
 
     /**
-     * "UNKNOWN" is matched case-sensitively, unlike the other two names, so "unknown" in lowercase
-     * is rejected.
+     * "UNKNOWN" is matched case-insensitively, like the other two names.
      */
     private static final String NTC = "NTC";
     private static final String UNKNOWN = "UNKNOWN";
@@ -25,7 +24,7 @@ public class ViiA7SampleTypeMapping implements SampleTypeMapping {
     public SampleType map(String sampleType) throws UnknownSampleTypeException {
 
         // A missing type counts as UNKNOWN rather than an error.
-        if (sampleType == null || sampleType.equals(UNKNOWN)) {
+        if (sampleType == null || sampleType.equalsIgnoreCase(UNKNOWN)) {
             return SampleType.UNKNOWN;
         }
 
