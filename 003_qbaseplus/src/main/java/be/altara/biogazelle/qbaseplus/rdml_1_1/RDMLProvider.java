@@ -799,8 +799,13 @@ final public class RDMLProvider implements IRDMLPRovider {
                         }
                         mcRunMap.put(dyeCounter, expRun);
                     }
-                    else {
+                    else if (mcRunMap.containsKey(dyeCounter)) {
                         expRun = mcRunMap.get(dyeCounter);
+                    }
+                    else {
+                        String mcRunName = run.getId().concat("_").concat(String.valueOf(dyeCounter));
+                        expRun = this_RDMLProvider.createMultiColorRun(expRun, mcRunName);
+                        mcRunMap.put(dyeCounter, expRun);
                     }
 
                     // The first data block uses the well created above. Each further block gets
