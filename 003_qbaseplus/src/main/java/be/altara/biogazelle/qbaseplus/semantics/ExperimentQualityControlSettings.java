@@ -318,9 +318,9 @@ public final class ExperimentQualityControlSettings extends AbstractAggregateBee
                 .append(this.lowerBoundaryNormalCopy.get()).append("\n");
         sb.append(MultiLineToStringUtil.indent(level + 1)).append("upperBoundaryNormalCopy: ")
                 .append(this.upperBoundaryNormalCopy.get()).append("\n");
-        sb.append(MultiLineToStringUtil.indent(level + 1)).append("maxCriteriaForPositiveControl")
+        sb.append(MultiLineToStringUtil.indent(level + 1)).append("maxCriteriaForPositiveControl: ")
                 .append(this.maxCriteriaForPositiveControl.get()).append("\n");
-        sb.append(MultiLineToStringUtil.indent(level + 1)).append("minCriteriaForPositiveControl")
+        sb.append(MultiLineToStringUtil.indent(level + 1)).append("minCriteriaForPositiveControl: ")
                 .append(this.minCriteriaForPositiveControl.get()).append("\n");
 
     }
