@@ -172,7 +172,7 @@ public final class Target extends AbstractBeanBeed
     public final EditableLongBeed rtPrimerDbId = new EditableLongBeed(this) {
         @Override
         public boolean isAcceptable(Long value) {
-            if((value != null) && (value.intValue() > 0)) {
+            if((value != null) && (value.longValue() > 0)) {
                 return true;
             } else {
                 return false;
