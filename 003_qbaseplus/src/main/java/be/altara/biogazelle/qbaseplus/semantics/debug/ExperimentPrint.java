@@ -72,7 +72,7 @@ public final class ExperimentPrint {
 								"sample type=" + sampleType + ", " +
 								"Cq=" + well.cq.getDouble() + ", " +
 								"excludedManually=" + well.manualExcluded.get());
-						System.out.println(HORIZONTAL_SPACE);
+						System.out.print(HORIZONTAL_SPACE);
 					}
 				}
 				System.out.println();
