@@ -12,7 +12,7 @@ public class EntrezGeneIdBeed extends EditableLongBeed {
 	@Override
 	public boolean isAcceptable(Long goal) {
 		// Only positive ids are accepted; null is rejected.
-		if ((goal == null) || (goal.intValue() <= 0)
+		if ((goal == null) || (goal.longValue() <= 0)
 	 ) {
 			return false;
 		}
