@@ -356,6 +356,9 @@ public class PersistenceListenerWrapper {
                         getExceptionHandler().handle(new Exception("Unable to remove project directory."));
                     }
                     removeProjectListeners(project);
+                    for (Experiment experiment:project.experiments.get()){
+                        removeExperimentListeners(experiment);
+                    }
                 }
                 catch(Exception exc){
                     getExceptionHandler().handle(new Exception(
