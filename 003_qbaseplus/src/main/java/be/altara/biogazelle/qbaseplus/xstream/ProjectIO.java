@@ -115,6 +115,9 @@ public class ProjectIO {
         } finally {
             projectWriter.close();
         }
+        if (projectWriter.checkError()) {
+            throw new FileNotFoundException("Could not write the project to the output stream");
+        }
     }
 
 }
