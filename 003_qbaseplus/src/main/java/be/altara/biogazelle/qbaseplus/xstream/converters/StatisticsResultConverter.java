@@ -147,13 +147,14 @@ public class StatisticsResultConverter extends AbstractConverter {
             // resolved through this converter's class loader.
             clazz = Class.forName(dataType, false, StatisticsResultConverter.class.getClassLoader());
             // A name that resolves to no class, or to a class that is not a StatisticsResultData,
-            // leaves clazz null instead of throwing. That null type is then passed to
-            // convertAnother.
+            // raises a ConversionException.
             if (!StatisticsResultData.class.isAssignableFrom(clazz)) {
-                clazz = null;
+                throw new ConversionException(
+                    ConversionMessages.message("data", "statisticsResult"));
             }
         } catch (ClassNotFoundException e) {
-            clazz = null;
+            throw new ConversionException(
+                ConversionMessages.message("data", "statisticsResult"), e);
         }
         StatisticsResultData data = (StatisticsResultData) context.convertAnother(null, clazz);
         statisticsResult.data = data;
