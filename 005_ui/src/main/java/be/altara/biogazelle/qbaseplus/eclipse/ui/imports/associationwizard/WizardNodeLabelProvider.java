@@ -7,6 +7,8 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
 public class WizardNodeLabelProvider extends LabelProvider {
+    private Image importImage;
+
     public WizardNodeLabelProvider() {
     }
 
@@ -23,6 +25,18 @@ public class WizardNodeLabelProvider extends LabelProvider {
     @Override
     public Image getImage(Object element) {
         // Every element gets the same import icon.
-        return ImportPlugin.getImageDescriptor( ImportImageKeys.IMPORT_ICON ).createImage();
+        if (importImage == null) {
+            importImage = ImportPlugin.getImageDescriptor( ImportImageKeys.IMPORT_ICON ).createImage();
+        }
+        return importImage;
+    }
+
+    @Override
+    public void dispose() {
+        if (importImage != null) {
+            importImage.dispose();
+            importImage = null;
+        }
+        super.dispose();
     }
 }
