@@ -214,8 +214,8 @@ public class ImportRunWizard extends Wizard implements IWorkbenchWizard, ImportR
 			// must be set by leaving the first page before finishing.
 			experimentName = importFilePage.getExperiment().name.get();
 			project = importFilePage.getExperiment().getProject();
-			// The experiment is loaded before import because the strategies write into it. Load
-			// failures are ignored and the wizard moves on anyway.
+			// The experiment is loaded before import because the strategies write into it. If
+			// loading fails or is cancelled, the wizard stays on this page.
 			if (!importFilePage.getExperiment().loaded.get()) {
 				try {
 					getContainer().run(true, true, new IRunnableWithProgress() {
@@ -231,7 +231,9 @@ public class ImportRunWizard extends Wizard implements IWorkbenchWizard, ImportR
 					});
 				}
 				catch (Exception e) { // NOPMD
-					// ignore
+					ImportPlugin.handleException(e, getErrorMessage(
+						"Error while loading experiment.", e.getMessage()));
+					return null;
 				}
 			}
 			importFilePage.refreshTree();
@@ -274,7 +276,12 @@ public class ImportRunWizard extends Wizard implements IWorkbenchWizard, ImportR
 				}
 			});
 		}
-		catch (InvocationTargetException | InterruptedException e) { // NOPMD
+		catch (InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			ImportPlugin.handleException(e, getErrorMessage("Error while detecting file format.",
+				cause != null ? cause.getMessage() : e.getMessage()));
+		}
+		catch (InterruptedException e) { // NOPMD
 			// ignore
 		}
 		return result;
