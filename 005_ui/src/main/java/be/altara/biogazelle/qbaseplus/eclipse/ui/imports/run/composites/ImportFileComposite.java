@@ -17,7 +17,6 @@ import com.google.common.collect.Lists;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -241,9 +240,9 @@ public class ImportFileComposite extends Composite {
             // Only names are shown, not paths. For example, two picks show "a.txt; b.txt".
             text.setText(Joiner.on("; ").join(fileNames));
         }
-        // Arrays.asList gives a fixed-size list backed by the array. An empty pick leaves no
+        // The picked files are copied into a modifiable list. An empty pick leaves no
         // files, so inputChanged reports invalid.
-        this.files = Arrays.asList(files);
+        this.files = Lists.newArrayList(files);
         inputChanged();
 
     }
