@@ -146,7 +146,7 @@ public final class ImportTargetsWizardPage
     public final void updateStatus() {
         // The experiment prompt takes precedence over the file prompt. Only one message shows at a
         // time, and null clears it once both are set.
-        if(getExperiment() == null) {
+        if(importSamplesComposite.isEnabledOfProjextExperimentTree() && getExperiment() == null) {
             setMessage(EMPTY_EXPERIMENT_TEXT, IMessageProvider.INFORMATION);
             return;
         }
