@@ -26,6 +26,8 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -77,6 +79,12 @@ public final class AlertTableViewer
         this.$tableViewer.setInput(new ArrayList<Alert<?>>());
         // Add a listener to the kernel for changes on the alerts collection.
         this.$kernel.alerts.addListener(this.$alertsListener);
+        // Remove the listener from the kernel when the table control goes away.
+        this.$tableViewer.getControl().addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(final DisposeEvent event) {
+                AlertTableViewer.this.$kernel.alerts.removeListener(AlertTableViewer.this.$alertsListener);
+            }
+        });
         // Initialize the model to the current available alerts.
         this.setAlerts(getAlerts());
     }
@@ -257,6 +265,9 @@ public final class AlertTableViewer
         Display.getDefault().asyncExec(new Runnable() {
             @Override
             public void run() {
+                if (AlertTableViewer.this.$tableViewer.getControl().isDisposed()) {
+                    return;
+                }
                 // Setting the input first swaps the provider's list, so rows requested for the new
                 // item count read the new list.
                 AlertTableViewer.this.$tableViewer.setInput(alerts);
