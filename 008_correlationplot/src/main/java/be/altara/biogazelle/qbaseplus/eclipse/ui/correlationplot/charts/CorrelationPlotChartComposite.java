@@ -327,7 +327,9 @@ public class CorrelationPlotChartComposite extends ExperimentComposite {
           new Runnable() {
             public void run() {
               ConsoleLogger.logStart(ConsoleLogger.LogLevel.LOOPS, "MultiTargetBarChartChartComposite.$experimentListener: " + event);
+              if (!CorrelationPlotChartComposite.this.isDisposed()) {
                 showChart();
+              }
               ConsoleLogger.logEnd(ConsoleLogger.LogLevel.LOOPS, "MultiTargetBarChartChartComposite.$experimentListener");
             }
         });
