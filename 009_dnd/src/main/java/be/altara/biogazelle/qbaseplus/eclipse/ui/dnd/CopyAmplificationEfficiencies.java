@@ -33,9 +33,13 @@ public class CopyAmplificationEfficiencies {
     public static void copyToClipboard(Display display, Experiment experiment) {
         // A new clipboard handle is opened on the given display for each copy call.
         Clipboard clipboard = new Clipboard(display);
-        // The export runs before anything is placed, and the result is offered only as plain text.
-        clipboard.setContents(new Object[]{createCSV(experiment)},
-            new Transfer[]{TextTransfer.getInstance()});
+        try {
+            // The export runs before anything is placed, and the result is offered only as plain text.
+            clipboard.setContents(new Object[]{createCSV(experiment)},
+                new Transfer[]{TextTransfer.getInstance()});
+        } finally {
+            clipboard.dispose();
+        }
     }
 
     /**
