@@ -35,8 +35,12 @@ public class CopyNormalizationFactors {
         Clipboard clipboard = new Clipboard(display);
         // createCSV completes before the clipboard is touched; only a plain-text flavour is
         // offered.
-        clipboard.setContents(new Object[]{createCSV(experiment)},
-            new Transfer[]{TextTransfer.getInstance()});
+        try {
+            clipboard.setContents(new Object[]{createCSV(experiment)},
+                new Transfer[]{TextTransfer.getInstance()});
+        } finally {
+            clipboard.dispose();
+        }
     }
 
     /**
