@@ -33,9 +33,13 @@ public class CopyReferenceTargetStabilities {
     public static void copyToClipboard(Display display, Experiment experiment) {
         // Every call opens a fresh clipboard handle on the given display.
         Clipboard clipboard = new Clipboard(display);
-        // The text is fully built before it is placed, and it is offered only as plain text.
-        clipboard.setContents(new Object[]{createCSV(experiment)},
-            new Transfer[]{TextTransfer.getInstance()});
+        try {
+            // The text is fully built before it is placed, and it is offered only as plain text.
+            clipboard.setContents(new Object[]{createCSV(experiment)},
+                new Transfer[]{TextTransfer.getInstance()});
+        } finally {
+            clipboard.dispose();
+        }
     }
 
     /**
