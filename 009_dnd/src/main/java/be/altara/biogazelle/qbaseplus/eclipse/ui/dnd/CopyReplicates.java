@@ -33,9 +33,13 @@ public class CopyReplicates {
     public static void copyToClipboard(Display display, Experiment experiment) {
         // Each call opens its own clipboard handle on the given display.
         Clipboard clipboard = new Clipboard(display);
-        // The CSV is built first; the clipboard receives it only as plain text.
-        clipboard.setContents(new Object[]{createCSV(experiment)},
-            new Transfer[]{TextTransfer.getInstance()});
+        try {
+            // The CSV is built first; the clipboard receives it only as plain text.
+            clipboard.setContents(new Object[]{createCSV(experiment)},
+                new Transfer[]{TextTransfer.getInstance()});
+        } finally {
+            clipboard.dispose();
+        }
     }
 
     /**
