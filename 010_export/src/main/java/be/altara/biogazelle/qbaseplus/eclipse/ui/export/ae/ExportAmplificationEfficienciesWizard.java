@@ -120,8 +120,11 @@ public final class ExportAmplificationEfficienciesWizard extends AbstractExperim
         // This method owns the stream: FileOutputStream creates or truncates the file, and the
         // stream is closed once the export returns.
         OutputStream oStream = new FileOutputStream(filename);
-        AmplificationEfficiencyExportStrategy
-                .exportAmplificationEfficiency(Util.createExporter(oStream, exportFormat), experiment);
-        oStream.close();
+        try {
+            AmplificationEfficiencyExportStrategy
+                    .exportAmplificationEfficiency(Util.createExporter(oStream, exportFormat), experiment);
+        } finally {
+            oStream.close();
+        }
     }
 }
