@@ -274,15 +274,17 @@ public final class ExportCnrqMatrixWizard
         // Open an output stream for the file
         OutputStream outputStream = new FileOutputStream(theFileName);
 
-        // Export with an exporter for the given format
-        CNRQExportStrategy.exportCNRQ(Util.createExporter(outputStream, fileType),
-        		                         theExperiment,
-                                         theExportLogs,
-                                         includeErrors,
-                                         theExportSampleProperties);
-
-        // Close the output stream;
-        outputStream.close();
+        try {
+            // Export with an exporter for the given format
+            CNRQExportStrategy.exportCNRQ(Util.createExporter(outputStream, fileType),
+            		                         theExperiment,
+                                             theExportLogs,
+                                             includeErrors,
+                                             theExportSampleProperties);
+        } finally {
+            // Close the output stream;
+            outputStream.close();
+        }
 
         // Reached only after the exporter has finished and the stream is closed.
         return true;
