@@ -191,12 +191,14 @@ public final class ExportAllWizard extends AbstractExperimentDataExportWizard im
 
         OutputStream outputStream = new FileOutputStream(theFileName);
 
-        // The exporter writes to the stream opened above; the stream is closed only after the
-        // export returns.
-        ExperimentExportStrategy.exportAll(Util.createExporter(outputStream, fileType), theExperiment);
-
-        // close file
-        outputStream.close();
+        // The exporter writes to the stream opened above; the stream is closed once the
+        // export ends.
+        try {
+            ExperimentExportStrategy.exportAll(Util.createExporter(outputStream, fileType), theExperiment);
+        } finally {
+            // close file
+            outputStream.close();
+        }
     }
 
     /**
