@@ -118,11 +118,14 @@ public final class ExportNormalizationFactorsWizard extends AbstractExperimentDa
 	 */
 	private void exportNormalizationFactors(Experiment experiment, String fullFileName, ExportFormat exportFormat)
 	throws IOException {
-		// Opening the stream creates the file or truncates an existing one; it is closed only
-		// after the strategy has returned.
+		// Opening the stream creates the file or truncates an existing one; it is closed
+		// once the strategy has returned or failed.
 		OutputStream os = new FileOutputStream(fullFileName);
-		Exporter exporter = Util.createExporter(os, exportFormat);
-		NormalizationFactorsExportStrategy.exportNormalizationFactors(exporter, experiment);
-		os.close();
+		try {
+			Exporter exporter = Util.createExporter(os, exportFormat);
+			NormalizationFactorsExportStrategy.exportNormalizationFactors(exporter, experiment);
+		} finally {
+			os.close();
+		}
 	}
 }
