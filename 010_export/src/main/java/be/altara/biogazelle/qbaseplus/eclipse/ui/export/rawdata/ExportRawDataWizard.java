@@ -161,15 +161,18 @@ public final class ExportRawDataWizard extends AbstractExperimentDataExportWizar
 		// Opening the stream creates the file or truncates an existing one; reached only after the
 		// column check passed.
 		OutputStream os = new FileOutputStream(fullFileName);
-		Exporter exporter = Util.createExporter(os, exportFormat);
-		// The strategy must match the column check above: exportNFAndError for value plus error
-		// per target, exportNF for a value only.
-		if (includeErrors) {
-			RawDataTableExportStrategy.exportNFAndError(exporter, experiment);
-		} else {
-			RawDataTableExportStrategy.exportNF(exporter, experiment);
+		try {
+			Exporter exporter = Util.createExporter(os, exportFormat);
+			// The strategy must match the column check above: exportNFAndError for value plus error
+			// per target, exportNF for a value only.
+			if (includeErrors) {
+				RawDataTableExportStrategy.exportNFAndError(exporter, experiment);
+			} else {
+				RawDataTableExportStrategy.exportNF(exporter, experiment);
+			}
+		} finally {
+			os.close();
 		}
-		os.close();
 		return true;
 	}
 	
