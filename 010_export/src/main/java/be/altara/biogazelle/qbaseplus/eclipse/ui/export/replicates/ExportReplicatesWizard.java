@@ -92,7 +92,10 @@ public final class ExportReplicatesWizard extends AbstractExperimentDataExportWi
     private void exportNormalizationFactors(final Experiment experiment, final String fileName,
             final ExportFormat exportFormat) throws IOException {
         OutputStream outputStream = new FileOutputStream(fileName);
-        ReplicatesExportStrategy.exportReplicates(Util.createExporter(outputStream, exportFormat), experiment);
-        outputStream.close();
+        try {
+            ReplicatesExportStrategy.exportReplicates(Util.createExporter(outputStream, exportFormat), experiment);
+        } finally {
+            outputStream.close();
+        }
     }
 }
