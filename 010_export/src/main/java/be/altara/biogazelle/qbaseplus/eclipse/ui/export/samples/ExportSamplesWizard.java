@@ -117,8 +117,11 @@ public final class ExportSamplesWizard extends AbstractExperimentDataExportWizar
 		// through this one stream.
 		OutputStream out = new FileOutputStream(fileName);
 
-		SamplesExportStrategy.exportSamples(Util.createExporter(out, fileType), experiment);
+		try {
+			SamplesExportStrategy.exportSamples(Util.createExporter(out, fileType), experiment);
 		
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 }
