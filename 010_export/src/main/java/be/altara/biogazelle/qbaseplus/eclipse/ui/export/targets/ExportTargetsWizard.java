@@ -114,8 +114,10 @@ public final class ExportTargetsWizard extends AbstractExperimentDataExportWizar
 		// through this one stream.
 		OutputStream out = new FileOutputStream(fileName);
 
-		TargetsExportStrategy.exportTargets(Util.createExporter(out, fileType), experiment);
-
-		out.close();
+		try {
+			TargetsExportStrategy.exportTargets(Util.createExporter(out, fileType), experiment);
+		} finally {
+			out.close();
+		}
 	}
 }
