@@ -132,9 +132,11 @@ public class ExportReferenceTargetStabilitiesWizard extends AbstractExperimentDa
         // through this one stream.
         final OutputStream out = new FileOutputStream(fileName);
 
-        ReferenceTargetStabilitiesExportStrategy.exportReferenceTargetStabilities(Util.createExporter(out, exportType), aExperiment);
-
-        out.close();
+        try {
+            ReferenceTargetStabilitiesExportStrategy.exportReferenceTargetStabilities(Util.createExporter(out, exportType), aExperiment);
+        } finally {
+            out.close();
+        }
     }
 
 }
