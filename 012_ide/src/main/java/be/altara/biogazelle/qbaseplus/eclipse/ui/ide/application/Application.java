@@ -4,6 +4,7 @@ import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.actions.OpenWor
 import be.altara.biogazelle.qbaseplus.eclipse.ui.ide.application.dialogs.ChooseWorkspaceData;
 
 import java.io.File;
+import java.net.URL;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
@@ -74,7 +75,7 @@ public class Application implements IApplication {
 				}
 				workspace = new File(dialog.getValue().trim()).getAbsolutePath();
 			}
-			if (instanceLocation.set(new File(workspace).toURI().toURL(), true)) {
+			if (instanceLocation.set(new URL("file", null, new File(workspace).getAbsolutePath().replace(File.separatorChar, '/')), true)) {
 				ChooseWorkspaceData.setLastWorkspace(workspace);
 				return true;
 			}
