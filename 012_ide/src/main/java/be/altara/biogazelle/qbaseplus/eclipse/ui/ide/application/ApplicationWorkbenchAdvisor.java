@@ -74,9 +74,9 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
                 if (args.length > i + 1) {
                     path = args[i + 1];
                 }
-                // Any "-" in the next argument counts as another option, so "-showlocation
-                // /data/my-ws" shows the platform location and not /data/my-ws.
-                if (path != null && path.indexOf("-") == -1) {
+                // A next argument that starts with "-" counts as another option, so the
+                // platform location is shown in that case.
+                if (path != null && !path.startsWith("-")) {
                     workspaceLocation = path;
                 } else {
                     IPath root = Platform.getLocation();
