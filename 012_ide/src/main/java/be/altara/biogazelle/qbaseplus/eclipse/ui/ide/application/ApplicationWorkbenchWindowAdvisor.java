@@ -50,7 +50,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 			// text differs from the cached one.
 			if (propId == IWorkbenchPartConstants.PROP_TITLE
 					&& lastActiveEditor != null) {
-				String newTitle = lastActiveEditor.getTitle();
+				String newTitle = lastActiveEditor.getTitleToolTip();
 				if (!lastEditorTitle.equals(newTitle)) {
 					recomputeTitle();
 				}
