@@ -88,7 +88,9 @@ public class SamplePropertiesGrid implements WorkbenchPartSite {
 	    Display.getDefault().asyncExec(new Runnable() {
 		@Override
 		public void run() {
-		    refreshTableViewer();
+		    if (experiment != null && !getGrid().isDisposed()) {
+			refreshTableViewer();
+		    }
 		}
 	    });
 	}
