@@ -5,6 +5,7 @@ import be.altara.grid.PgridNumberFormatException;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 import org.beedraz.semantics_II.EditException;
@@ -22,7 +23,11 @@ public class DoubleColumnUtil {
         NumberFormat format = NumberFormat.getInstance(Locale.getDefault());
         Number number = null;
         try {
-            number = format.parse(value);
+            ParsePosition position = new ParsePosition(0);
+            number = format.parse(value, position);
+            if (number == null || value.substring(position.getIndex()).trim().length() != 0) {
+                throw new ParseException(value, position.getIndex());
+            }
         } catch (ParseException e) {
             throw new PgridNumberFormatException();
         }
