@@ -79,6 +79,8 @@ public class SamplePropertyEditingSupport extends PgridEditingSupport {
     }
 
     private final class SamplePropertiesComboBoxViewerCellEditor extends ComboBoxViewerCellEditor {
+        private boolean focusListenerAdded;
+
         public SamplePropertiesComboBoxViewerCellEditor(Composite parent, int style) {
             super(parent, style);
         }
@@ -104,6 +106,8 @@ public class SamplePropertyEditingSupport extends PgridEditingSupport {
                     markDirty();
                 }
 
+                if (!focusListenerAdded) {
+                focusListenerAdded = true;
                 ((CCombo) getControl()).addFocusListener(new FocusListener() {
                     @Override
                     public void focusLost(FocusEvent e) {
@@ -116,6 +120,7 @@ public class SamplePropertyEditingSupport extends PgridEditingSupport {
                         ((CCombo) getControl()).setSelection(new Point(1, 1));
                     }
                 });
+                }
             }
         }
     }
