@@ -15,7 +15,7 @@ public class StatisticsResultNodeComparator<T extends Node>
     assert node0 != null : "node0 is null";
     assert node1 != null : "node1 is null";
     if (node0 instanceof StatWizardNode)
-      return -1;
+      return node1 instanceof StatWizardNode ? 0 : -1;
     if (node1 instanceof StatWizardNode)
       return 1;
     String text0 = node0.getText();
