@@ -38,7 +38,7 @@ public class TargetCorrelationEntriesCombo extends CustomCombo {
     // UI thread by handleTargetNameChanged.
     $targetNameListener = new Listener<StringEvent>(){
       public void beedChanged(StringEvent e) {
-        Collection<TargetCorrelationEntry> correlationEntryValues = $targetCorrelationEntries.values();
+        Collection<TargetCorrelationEntry> correlationEntryValues = new ArrayList<TargetCorrelationEntry>($targetCorrelationEntries.values());
         $targetCorrelationEntries.clear();
         mapTargetCorrelationEntries(correlationEntryValues);
         handleTargetNameChanged();
@@ -139,9 +139,10 @@ public class TargetCorrelationEntriesCombo extends CustomCombo {
         new Runnable(){
           public void run() {
             if(!isDisposed()) {
-              // Read before clearCombo empties both the text and the map.
+              // Read before the text is cleared; the name listener has already re-keyed the map.
               TargetCorrelationEntry targetCorrelationEntrySelection = getTargetCorrelationEntrySelection();
-              clearCombo();
+              getCombo().deselectAll();
+              getCombo().setText("");
               buildCombo();
               setTargetCorrelationEntrySelection(targetCorrelationEntrySelection);
             }
