@@ -84,7 +84,9 @@ public class TargetCorrelationResultChartComposite extends StatisticsResultCompo
         Display.getDefault().asyncExec(
             new Runnable(){
               public void run() {
-                showContents();
+                if (!TargetCorrelationResultChartComposite.this.isDisposed()) {
+                  showContents();
+                }
               }}
             );
       }
