@@ -55,7 +55,9 @@ public class MeanComparisonEntriesCombo extends CustomCombo {
         // Removing and re-putting moves the renamed entry to the end of the insertion order. If
         // the new name is already a key, the entry stored under it is replaced.
         MeanComparisonEntry entry = meanComparisonEntries.remove(oldKey);
-        meanComparisonEntries.put(newKey, entry);
+        if (entry != null) {
+          meanComparisonEntries.put(newKey, entry);
+        }
 
         // tell the UI about it
         handleTargetNameChanged();
@@ -117,11 +119,11 @@ public class MeanComparisonEntriesCombo extends CustomCombo {
       entry = iterator.next();
 
       String globalName = entry.getTarget().name.get();
-      // An entry whose name is null is not added, but it still gets the name listener.
+      // An entry whose name is null is not added and does not get the name listener.
       if (globalName != null) {
         meanComparisonEntries.put(globalName, entry);
+        entry.getTarget().name.addListener(targetNameListener);
       }
-      entry.getTarget().name.addListener(targetNameListener);
     }
     buildCombo();
   }
@@ -164,7 +166,8 @@ public class MeanComparisonEntriesCombo extends CustomCombo {
         // The runnable runs later, so the widget may have been disposed by then.
         if (!isDisposed()) {
           MeanComparisonEntry selectedMeanComparisonEntry = getMeanComparisonEntrySelection();
-          clearCombo();
+          getCombo().deselectAll();
+          getCombo().setText("");
           buildCombo();
           setMeanComparisonEntrySelection(selectedMeanComparisonEntry);
         }
