@@ -60,7 +60,9 @@ public class SurvivalAnalysisTableViewer extends StatisticsResultComposite {
             Display.getDefault().asyncExec(new Runnable() {
 
                 public void run() {
-                    showContents();
+                    if (!tableViewer.getControl().isDisposed()) {
+                        showContents();
+                    }
                 }
             });
         }
