@@ -38,6 +38,7 @@ public class CopyStatisticsResults {
 		Clipboard clipboard = new Clipboard(display);
 		clipboard.setContents(new Object[] { createCSV(statisticsResult) },
 				new Transfer[] { TextTransfer.getInstance() });
+		clipboard.dispose();
 	}
 
 	/**
