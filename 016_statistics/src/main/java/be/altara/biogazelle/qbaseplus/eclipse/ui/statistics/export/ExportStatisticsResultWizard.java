@@ -122,10 +122,13 @@ public class ExportStatisticsResultWizard extends Wizard implements IExportWizar
 
         // Any existing file with this name is overwritten.
         OutputStream out = new FileOutputStream(fileName);
-        StatisticsResultExportStrategy.exportStatisticsResults(
-                Util.createExporter(out, format),
-                statisticsResult);
-        out.close();
+        try {
+            StatisticsResultExportStrategy.exportStatisticsResults(
+                    Util.createExporter(out, format),
+                    statisticsResult);
+        } finally {
+            out.close();
+        }
     }
 
     /**
