@@ -155,6 +155,8 @@ public class MeanComparisonSettingsComposite extends
 			// listener ignores its event, so null is passed.
 			normalDistributionControlListener.widgetSelected(null);
 			pairedControl.setEnableYes(false);
+			pairedControlListener.widgetSelected(null);
+			refreshAvailableTests();
 		} else {
 			directionControl.setVisible(true);
 			normalDistributionControl.setEnableNo(true);
