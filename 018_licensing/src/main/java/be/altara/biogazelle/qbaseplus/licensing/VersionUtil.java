@@ -2,6 +2,7 @@ package be.altara.biogazelle.qbaseplus.licensing;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class VersionUtil {
@@ -17,8 +18,8 @@ public class VersionUtil {
      */
     private static Properties loadProperties() {
         Properties props = new Properties();
-        try {
-            props.load(VersionUtil.class.getResourceAsStream(VERSION_FILE));
+        try (InputStream in = VersionUtil.class.getResourceAsStream(VERSION_FILE)) {
+            props.load(in);
         } catch (FileNotFoundException e) {
             // No version info available
         } catch (IOException e) {
