@@ -56,6 +56,7 @@ public class PasswordUtil {
                 Response response = new Gson().fromJson(cr.getEntity(String.class), Response.class);
                 return new LoginResult(LoginStatus.OK, response.password);
             }
+            cr.close();
             if (cr.getStatus() == 401)
                 return new LoginResult(LoginStatus.INCORRECT_LOGIN, null);
             return new LoginResult(LoginStatus.GENERAL_ERROR, null);
