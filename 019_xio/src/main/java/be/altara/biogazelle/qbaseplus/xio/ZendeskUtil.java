@@ -38,6 +38,7 @@ public class ZendeskUtil {
         try {
             final ClientResponse response = webResource.header("Authorization", String.format("%s:%s", username, passwordHash))
                     .accept(MediaType.APPLICATION_JSON_TYPE).get(ClientResponse.class);
+            response.close();
             switch (response.getStatus()) {
             case 200:
                 break;
@@ -70,6 +71,7 @@ public class ZendeskUtil {
             final ClientResponse response = webResource.queryParam("ticket_id", String.valueOf(requestID))
                     .header("Authorization", String.format("%s:%s", username, passwordHash)).accept(MediaType.APPLICATION_JSON_TYPE)
                     .get(ClientResponse.class);
+            response.close();
 
             switch (response.getStatus()) {
             case 200:
