@@ -60,7 +60,9 @@ public class CopyNumberBarChartChartComposite extends
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
-					showChart();
+					if (!CopyNumberBarChartChartComposite.this.isDisposed()) {
+						showChart();
+					}
 				}
 			});
 		}

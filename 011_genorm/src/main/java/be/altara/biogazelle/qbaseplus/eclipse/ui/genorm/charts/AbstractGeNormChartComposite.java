@@ -39,7 +39,9 @@ public abstract class AbstractGeNormChartComposite extends ExperimentComposite {
       Display.getDefault().asyncExec(
           new Runnable() {
             public void run() {
-              showChart();
+              if (!AbstractGeNormChartComposite.this.isDisposed()) {
+                showChart();
+              }
             }
           });
     }

@@ -299,7 +299,9 @@ public class MultiTargetBarChartChartComposite extends ExperimentComposite {
                 public void run() {
                     ConsoleLogger.logStart(ConsoleLogger.LogLevel.LOOPS,
                             "MultiTargetBarChartChartComposite.$experimentListener: " + event);
-                    showChart();
+                    if (!MultiTargetBarChartChartComposite.this.isDisposed()) {
+                        showChart();
+                    }
                     ConsoleLogger.logEnd(ConsoleLogger.LogLevel.LOOPS,
                             "MultiTargetBarChartChartComposite.$experimentListener");
                 }
@@ -317,7 +319,9 @@ public class MultiTargetBarChartChartComposite extends ExperimentComposite {
 
                 @Override
                 public void run() {
-                    showChart();
+                    if (!MultiTargetBarChartChartComposite.this.isDisposed()) {
+                        showChart();
+                    }
                 }
             });
 
