@@ -258,7 +258,9 @@ public final class PlusMinusControlComposite
       public void beedChanged(RealEvent event) {
          Display.getDefault().asyncExec(new Runnable() {
             public void run() {
-               updateSummaryText();
+               if (!summaryTextNegativeControl.isDisposed()) {
+                  updateSummaryText();
+               }
             }
          });
       }
