@@ -43,10 +43,11 @@ public abstract class AbstractSetTargetTypeHandler extends AbstractHandler imple
     @Override
     public void updateElement(UIElement element, @SuppressWarnings("rawtypes") Map parameters) {
         IHandlerService service = (IHandlerService) element.getServiceLocator().getService(IHandlerService.class);
-        ISelection selection = (ISelection) service.getCurrentState().getVariable("selection");
+        Object selection = service.getCurrentState().getVariable("selection");
         // The checked state is recomputed from the current selection each time the element is
         // refreshed.
-        element.setChecked(allSameTargetType(((IStructuredSelection) selection).toArray()));
+        element.setChecked(selection instanceof IStructuredSelection
+                && allSameTargetType(((IStructuredSelection) selection).toArray()));
     }
 
     /**
