@@ -224,6 +224,9 @@ public class ExperimentIO {
         } finally {
             experimentWriter.close();
         }
+        if (experimentWriter.checkError()) {
+            throw new FileNotFoundException("Could not write the experiment to the output stream");
+        }
     }
     	
     /**

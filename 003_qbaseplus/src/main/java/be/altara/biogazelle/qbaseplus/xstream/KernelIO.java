@@ -127,6 +127,9 @@ public class KernelIO {
         } finally {
             kernelWriter.close();
         }
+        if (kernelWriter.checkError()) {
+            throw new FileNotFoundException("Could not write the kernel to the output stream");
+        }
     }
 
     /**
