@@ -104,14 +104,11 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	GeneExpressionUserAction geneExpressionUserAction = GeneExpressionUserAction.ALL_ASSAYS_HAVE_SAME_AE;
 
 	/**
-	 * These listener fields are static and each constructor call replaces them. addListeners and
-	 * removeListeners on any instance use the listeners of the most recently constructed instance.
-	 * An add and its matching remove must therefore happen before another instance is built, or
-	 * the remove calls get different objects and the earlier ones stay registered.
+	 * Per instance, so add and remove use the set that this instance created.
 	 */
-	private static org.eclipse.swt.widgets.Listener focusInListener;
-	private static org.eclipse.swt.widgets.Listener focusOutListener;
-	private static MouseListener mouseDownListener;
+	private org.eclipse.swt.widgets.Listener focusInListener;
+	private org.eclipse.swt.widgets.Listener focusOutListener;
+	private MouseListener mouseDownListener;
 	/**
 	 * One TextFocusListener is shared by every instance; addTextFocusListener on any instance
 	 * replaces it for all.
@@ -803,8 +800,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 			@Override
 			public void mouseDown(MouseEvent e) {
 				// A click on any non-Text control moves focus to invisibleText and reports false.
-				// textFocusListener is called here and in the focus-out filter without a null
-				// check, so one must be set for as long as these listeners are installed.
+				// textFocusListener is called here without a null check, so one must be set for as
+				// long as this listener is installed.
 				if (!(e.widget instanceof Text)) {
 					invisibleText.setFocus();
 					textFocusListener.textHasFocus(false);
@@ -841,7 +838,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 				if (!(event.widget instanceof Control)) {
 					return;
 				}
-				if (event.widget instanceof Text) {
+				if (event.widget instanceof Text && textFocusListener != null) {
 					textFocusListener.textHasFocus(false);
 				}
 			}
@@ -849,8 +846,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	}
 
 	/**
-	 * Replaces the one shared listener. After removeTextFocusListener, the mouse-down listener and
-	 * focus-out filter must not fire until another one is set.
+	 * Replaces the one shared listener. After removeTextFocusListener, the mouse-down listener
+	 * must not fire until another one is set.
 	 */
 	public void addTextFocusListener(TextFocusListener tfl) {
 		textFocusListener = tfl;
