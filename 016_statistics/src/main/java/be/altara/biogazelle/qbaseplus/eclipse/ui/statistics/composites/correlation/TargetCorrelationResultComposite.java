@@ -78,7 +78,9 @@ public class TargetCorrelationResultComposite implements CommonStatisticsResultC
                 // because calculate updates widgets.
                 Display.getDefault().asyncExec(new Runnable() {
                     public void run() {
-                        calculate(statisticsResult);
+                        if (!tabFolder.isDisposed()) {
+                            calculate(statisticsResult);
+                        }
                     }
                 });
             }

@@ -271,7 +271,9 @@ abstract public class MeanComparisonResultChartComposite extends StatisticsResul
       Display.getDefault().asyncExec(new Runnable() {
 
         public void run() {
-          showContents();
+          if (!MeanComparisonResultChartComposite.this.isDisposed()) {
+            showContents();
+          }
         }
 
       });

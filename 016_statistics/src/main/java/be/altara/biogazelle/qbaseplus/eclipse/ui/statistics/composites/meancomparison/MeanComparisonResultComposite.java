@@ -91,7 +91,9 @@ public class MeanComparisonResultComposite
                 Display.getDefault().asyncExec(new Runnable() {
                     @Override
                     public void run() {
-                        calculate(statisticsResult);
+                        if (!tabFolder.isDisposed()) {
+                            calculate(statisticsResult);
+                        }
                     }
                 });
             }
