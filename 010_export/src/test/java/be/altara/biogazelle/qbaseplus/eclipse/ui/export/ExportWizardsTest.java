@@ -202,7 +202,9 @@ class ExportWizardsTest {
             Arguments.of("G10", new ExportReferenceTargetStabilitiesWizard(), "stability.csv",
                 (Export) ReferenceTargetStabilitiesExportStrategy::exportReferenceTargetStabilities, new String[] {"R"}),
             Arguments.of("G12", new ExportAllWizard(), "all.xlsx",
-                (Export) ExperimentExportStrategy::exportAll, new String[] {"s1", "s2", "R", "G", "22.5"}));
+                (Export) ExperimentExportStrategy::exportAll, new String[] {"s1", "s2", "R", "G", "22.5"}),
+            Arguments.of("G12", new ExportAllWizard(), "all.csv",
+                (Export) ExperimentExportStrategy::exportAll, new String[] {"Exp1", "s1", "R", "G", "22.5"}));
     }
 
     @ParameterizedTest(name = "{0} {2}")
