@@ -143,6 +143,17 @@ class CopyPastePgridTest {
 		assertEquals(2.0, b.customNormalizationFactor.get());
 		assertFalse(CopyPgrid.isCellSelectionContainingAnErrorCell(pgrid));
 		assertEquals(null, pgrid.getGridControl().getItem(1).getBackground(2));
+
+		// a number followed by text is refused as a whole, not stored as its leading number
+		StringEdit rename = new StringEdit(b.name);
+		rename.setGoal("12 ul");
+		rename.perform();
+		pgrid.getViewer().refresh();
+		select(new Point(0, 1));
+		CopyPgrid.copyToClipboard(pgrid);
+		select(new Point(2, 1));
+		pgrid.pasteClipboardContent();
+		assertNull(b.customNormalizationFactor.get());
 	}
 
 	// --- helpers -------------------------------------------------------------------------------
