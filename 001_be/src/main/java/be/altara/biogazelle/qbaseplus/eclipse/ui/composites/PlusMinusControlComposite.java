@@ -155,7 +155,6 @@ public final class PlusMinusControlComposite
       this.selectionRadioButtonAllPositives.setText(ALL_POSITIVE_BUTTON_TEXT);
       final GridData layoutData = new GridData();
       layoutData.horizontalIndent = 13;
-      parent.setLayoutData(layoutData);
       this.selectionRadioButtonAllPositives.setLayoutData(layoutData);
 
       this.selectionRadioButtonFallingPositives = new Button(
@@ -259,7 +258,9 @@ public final class PlusMinusControlComposite
       public void beedChanged(RealEvent event) {
          Display.getDefault().asyncExec(new Runnable() {
             public void run() {
-               updateSummaryText();
+               if (!summaryTextNegativeControl.isDisposed()) {
+                  updateSummaryText();
+               }
             }
          });
       }

@@ -56,6 +56,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizardDoubleBeedTextComposite {
@@ -103,14 +104,11 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	GeneExpressionUserAction geneExpressionUserAction = GeneExpressionUserAction.ALL_ASSAYS_HAVE_SAME_AE;
 
 	/**
-	 * These listener fields are static and each constructor call replaces them. addListeners and
-	 * removeListeners on any instance use the listeners of the most recently constructed instance.
-	 * An add and its matching remove must therefore happen before another instance is built, or
-	 * the remove calls get different objects and the earlier ones stay registered.
+	 * Per instance, so add and remove use the set that this instance created.
 	 */
-	private static org.eclipse.swt.widgets.Listener focusInListener;
-	private static org.eclipse.swt.widgets.Listener focusOutListener;
-	private static MouseListener mouseDownListener;
+	private org.eclipse.swt.widgets.Listener focusInListener;
+	private org.eclipse.swt.widgets.Listener focusOutListener;
+	private MouseListener mouseDownListener;
 	/**
 	 * One TextFocusListener is shared by every instance; addTextFocusListener on any instance
 	 * replaces it for all.
@@ -131,8 +129,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 				}
 
 				// Needs a selected experiment at dispose time. Only the experiment held now loses
-				// aeTypeListener, while setSelectedExperiment adds it to each experiment it is
-				// given.
+				// aeTypeListener; setSelectedExperiment has already removed it from earlier
+				// experiments.
 				getSelectedExperiment().calcSettings.amplificationEfficiencyType.removeListener(aeTypeListener);
 			}
 		});
@@ -204,6 +202,9 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	 * this experiment.
 	 */
 	public void setSelectedExperiment(Experiment experiment) {
+		if (selectedExperiment != null) {
+			selectedExperiment.calcSettings.amplificationEfficiencyType.removeListener(aeTypeListener);
+		}
 		selectedExperiment = experiment;
 		fillCalculatedEfficienciesStandardCurvesTable();
 		calculatedStandardCurvesTable.refreshTable();
@@ -230,6 +231,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 			assaysHaveAmplificationEfficiencyButton.setSelection(false);
 		}
 		else if (type == AmplificationEfficiencyType.TARGET_SPECIFIC) {
+			differentEfficienciesButton.setSelection(false);
 			useCustomEfficienciesButton.setSelection(false);
 			calculateEfficienciesButton.setSelection(true);
 			useAssaySpecificAmplificationEfficiencyButton.setSelection(true);
@@ -237,8 +239,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 			assaysHaveAmplificationEfficiencyButton.setSelection(false);
 		}
 		else if (type == AmplificationEfficiencyType.TARGET_AND_RUN_SPECIFIC) {
-			// Only this branch touches differentEfficienciesButton; the other branches keep
-			// whatever state it has.
+			// This branch checks differentEfficienciesButton and the TARGET_SPECIFIC branch clears
+			// it; the other branches keep whatever state it has.
 			differentEfficienciesButton.setSelection(true);
 			useCustomEfficienciesButton.setSelection(false);
 			calculateEfficienciesButton.setSelection(true);
@@ -334,6 +336,9 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	private SelectionAdapter getSelectionAdapterForAssaysHaveAmplificationEfficiencyButton() {
 		return new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				if (!assaysHaveAmplificationEfficiencyButton.getSelection()) {
+					return;
+				}
 				amplificationEfficiencyType = AmplificationEfficiencyType.EXPERIMENT_SPECIFIC;
 				// handleAeTypeChanged runs only after this handler returns, so the widgets below
 				// are switched first.
@@ -514,7 +519,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 		useCustomEfficienciesButton.setEnabled(enable);
 		editSamplesButton.setEnabled(enable);
 		calculateEfficienciesButton.setEnabled(enable);
-		editSamplesButton.setEnabled(enable);
+		editSamplesButton.setEnabled(calculateEfficienciesButton.getSelection() && enable);
 	}
 
 	private void setEnabledStatusOfTables(boolean enable) {
@@ -563,7 +568,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	}
 
 	private IWorkbenchPage getActiveWorkBenchPage() {
-		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		return window == null ? null : window.getActivePage();
 	}
 
 	private void openSamplePropertiesEditor() {
@@ -577,6 +583,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 		public void partClosed(IWorkbenchPartReference partRef) {
 			// Must match the editor id passed to openEditor in openSamplePropertiesEditor.
 			if ("be.altara.biogazelle.qbaseplus.eclipse.ui.sampleproperties.editors.samplePropertiesEditor".equals(partRef.getId())) {
+				fillCalculatedEfficienciesStandardCurvesTable();
 				calculatedStandardCurvesTable.refreshTable();
 				amplificationEfficiencyResultTable.refreshTable();
 			}
@@ -793,8 +800,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 			@Override
 			public void mouseDown(MouseEvent e) {
 				// A click on any non-Text control moves focus to invisibleText and reports false.
-				// textFocusListener is called here and in the focus-out filter without a null
-				// check, so one must be set for as long as these listeners are installed.
+				// textFocusListener is called here without a null check, so one must be set for as
+				// long as this listener is installed.
 				if (!(e.widget instanceof Text)) {
 					invisibleText.setFocus();
 					textFocusListener.textHasFocus(false);
@@ -831,7 +838,7 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 				if (!(event.widget instanceof Control)) {
 					return;
 				}
-				if (event.widget instanceof Text) {
+				if (event.widget instanceof Text && textFocusListener != null) {
 					textFocusListener.textHasFocus(false);
 				}
 			}
@@ -839,8 +846,8 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	}
 
 	/**
-	 * Replaces the one shared listener. After removeTextFocusListener, the mouse-down listener and
-	 * focus-out filter must not fire until another one is set.
+	 * Replaces the one shared listener. After removeTextFocusListener, the mouse-down listener
+	 * must not fire until another one is set.
 	 */
 	public void addTextFocusListener(TextFocusListener tfl) {
 		textFocusListener = tfl;
