@@ -67,15 +67,15 @@ final class ExplorerSupport {
 
     /** Runs the command as its menu item does; fails when the command is not enabled for the selection. */
     static void run(String commandId) throws Exception {
-        Workbench.ui(() -> ((IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-                .getService(IHandlerService.class)).executeCommand(commandId, null));
+        Workbench.ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+                .getService(IHandlerService.class).executeCommand(commandId, null));
     }
 
     /** Runs a command that opens a modal dialog: later on the UI thread, so that this thread can answer it. */
     static void runLater(String commandId) {
         PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
             try {
-                ((IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class))
+                PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class)
                         .executeCommand(commandId, null);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
