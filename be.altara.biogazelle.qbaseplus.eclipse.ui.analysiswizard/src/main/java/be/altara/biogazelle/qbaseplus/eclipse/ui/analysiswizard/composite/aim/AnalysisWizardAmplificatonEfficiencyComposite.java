@@ -517,7 +517,6 @@ public class AnalysisWizardAmplificatonEfficiencyComposite extends AnalysisWizar
 	private void setEnabledOfUseSpecificContent(boolean enable) {
 		differentEfficienciesButton.setEnabled(calculateEfficienciesButton.getSelection() && enable);
 		useCustomEfficienciesButton.setEnabled(enable);
-		editSamplesButton.setEnabled(enable);
 		calculateEfficienciesButton.setEnabled(enable);
 		editSamplesButton.setEnabled(calculateEfficienciesButton.getSelection() && enable);
 	}
