@@ -20,8 +20,8 @@ import org.eclipse.ui.PlatformUI;
 /**
  * K1-K4: each preference page, as Window > Preferences shows it, writes its first check box to its setting on OK
  * (General, Calculation in the calculation store, Sample types shown in charts, Network); the setting is put back.
- * With a proxy in use, the Network page is invalid while the port is bad and valid again once it is corrected, with
- * and without authentication.
+ * With a proxy in use, the Network page is invalid while the port is bad or the host empty and valid again once it is
+ * corrected, with and without authentication; with authentication an empty password keeps it invalid.
  */
 public final class ExplorerPreferencesCheck implements Runnable {
 
@@ -53,7 +53,12 @@ public final class ExplorerPreferencesCheck implements Runnable {
                 Check.that(!page.isValid(), "a bad port keeps the page invalid, authentication " + authentication);
                 type(texts.get(1), "3128");
                 Check.that(page.isValid(), "a corrected port makes the page valid, authentication " + authentication);
+                type(texts.get(0), "");
+                Check.that(!page.isValid(), "an empty host keeps the page invalid, authentication " + authentication);
+                type(texts.get(0), "proxy.example");
             }
+            type(texts.get(3), "");
+            Check.that(!page.isValid(), "an empty password keeps the page invalid while authentication is on");
         });
     }
 

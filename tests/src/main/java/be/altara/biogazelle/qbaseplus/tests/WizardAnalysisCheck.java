@@ -26,7 +26,7 @@ import org.eclipse.ui.services.ISourceProviderService;
  * I1, I2, G1 and I6 in the analysis wizard view: an existing experiment is walked through set-up and the gene
  * expression aim to its analysis page, whose "Export results" opens the export chooser (G1); its result-table
  * choice writes the experiment's CNRQ file and the wizard ends in the classic perspective. On the way the +/- controls
- * side editor (I6), opened twice, fills the window each time; Continue closes it, switches itself off and brings the
+ * table gives each cell the percentage of its own count, and the +/- controls side editor (I6), opened twice, fills the window each time; Continue closes it, switches itself off and brings the
  * wizard back.
  */
 public final class WizardAnalysisCheck implements Runnable {
@@ -68,6 +68,15 @@ public final class WizardAnalysisCheck implements Runnable {
                     click(view, "Next >");
                 }
                 Check.that(Workbench.ui(() -> label(view, page)), "the wizard shows " + page);
+                if (page.equals("Technical quality control")) { // each +/- controls cell: count/total (percentage)
+                    for (String cell : Workbench.ui(() -> plusMinusCells(view))) {
+                        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)/(\\d+)(.*)").matcher(cell);
+                        Check.that(m.matches(), "a +/- controls cell reads count/total: " + cell);
+                        double total = Double.parseDouble(m.group(2));
+                        Check.equal(total == 0 ? "" : " (" + new java.text.DecimalFormat("####0.00")
+                                .format(Double.parseDouble(m.group(1)) * 100 / total) + " %)", m.group(3), "percentage in " + cell);
+                    }
+                }
             }
             String analysed = Workbench.ui(() -> { // the title shows "project / experiment"
                 for (org.eclipse.swt.custom.StyledText title : WizardDialogs.all(view, org.eclipse.swt.custom.StyledText.class)) {
@@ -144,6 +153,21 @@ public final class WizardAnalysisCheck implements Runnable {
             return null;
         });
         Workbench.settle(500);
+    }
+
+    /** The negative and positive cells of the +/- controls table's rows. */
+    private static java.util.List<String> plusMinusCells(Control root) {
+        java.util.List<String> cells = new java.util.ArrayList<>();
+        for (org.eclipse.swt.widgets.Table table : WizardDialogs.all(root, org.eclipse.swt.widgets.Table.class)) {
+            for (org.eclipse.swt.widgets.TableItem item : table.getItems()) {
+                if (table.isVisible() && (item.getText(0).equals("passed QC") || item.getText(0).equals("included"))) {
+                    cells.add(item.getText(1));
+                    cells.add(item.getText(2));
+                }
+            }
+        }
+        Check.equal(4, cells.size(), "+/- controls cells " + cells);
+        return cells;
     }
 
     private static boolean label(Control root, String text) {

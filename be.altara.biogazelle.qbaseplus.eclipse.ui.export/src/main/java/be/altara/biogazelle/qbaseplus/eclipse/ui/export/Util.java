@@ -111,9 +111,10 @@ public class Util {
         fileDialog.setFilterNames(names);
         fileDialog.setFileName(defaultFileName);
         String fileName = fileDialog.open();
-        ExportExperimentFormat exportFormat = exportFormats[fileDialog.getFilterIndex()];
 
         if (fileName != null) {
+            // The filter index is read only for a chosen name: on cancel it can still be -1.
+            ExportExperimentFormat exportFormat = exportFormats[fileDialog.getFilterIndex()];
             return FileUtils.checkExtension(fileName, exportFormat.getExtension());
         } else {
             return null;

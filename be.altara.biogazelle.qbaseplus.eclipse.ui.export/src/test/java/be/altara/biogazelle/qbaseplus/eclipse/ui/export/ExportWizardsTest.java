@@ -35,6 +35,7 @@ import be.altara.biogazelle.qbaseplus.semantics.Well;
 import be.altara.biogazelle.qbaseplus.semantics.enums.TargetType;
 import be.altara.biogazelle.qbaseplus.semantics.sampletype.SampleType;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.CreateUtil;
+import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.DeleteUtil;
 import be.altara.biogazelle.qbaseplus.semantics.util.data.internal.ModifyUtil;
 
 import java.io.ByteArrayInputStream;
@@ -184,6 +185,28 @@ class ExportWizardsTest {
         String content = content(file);
         for (String value : values) {
             assertTrue(content.contains(value), job + " file holds " + value + ":\n" + content);
+        }
+    }
+
+    @Test
+    void exportOfAnUnloadedExperimentOntoItsOwnStoredFileKeepsIt() throws Exception {
+        SemanticsPlugin.getDefault().marshalExperiment(experiment);
+        Path written;
+        try (Stream<Path> files = Files.walk(dir.resolve("ws"))) {
+            written = files.filter(f -> f.endsWith("Exp1/experiment.xml")).findFirst().get();
+        }
+        ExperimentNode exp1 = node;
+        Experiment unloaded = CreateUtil.createNewExperiment(experiment.getProject(), "Stored");
+        ModifyUtil.changeLoaded(unloaded, Boolean.FALSE);
+        node = new ExperimentNode(unloaded, null);
+        Path file = Files.createDirectories(written.getParent().resolveSibling("Stored")).resolve("experiment.xml");
+        Files.copy(written, file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try {
+            assertTrue(finish(new ExportExperimentWizard(), file), "G2 finishes");
+            assertTrue(content(file).contains("20.25"), "the stored file still holds the experiment:\n" + content(file));
+        } finally {
+            node = exp1;
+            DeleteUtil.deleteExperiments(unloaded); // the project's exports go on without it
         }
     }
 

@@ -134,13 +134,15 @@ public class NetworkSettingsPreferencePage extends FieldEditorPreferencePage
         toggleEnabledOfProxyParameters(useProxy.getBooleanValue());
         handleProxyAuthenticationSection();
 
-        // With a proxy in use, an empty host or port is rejected, and the port decides the page: one
-        // that ProxyServerUtil refuses marks it invalid with the port message, a valid one valid.
+        // With a proxy in use, an empty host or port is rejected: a port that ProxyServerUtil
+        // refuses marks the page invalid with the port message, an empty host with the host's one.
         if (useProxy.getBooleanValue()) {
             setEmptyStringAllowedForStringFieldEditors(false);
 
             boolean portValid = ProxyServerUtil.isPortNumberValid(proxyPort.getStringValue());
-            handleError(portValid, portValid ? null : ENTER_A_VALID_PORT_NUMBER_ERROR_MESSAGE);
+            boolean hostValid = proxyHostName.getStringValue().trim().length() > 0;
+            handleError(portValid && hostValid, !portValid ? ENTER_A_VALID_PORT_NUMBER_ERROR_MESSAGE
+                    : hostValid ? null : proxyHostName.getErrorMessage());
         } else {
             // With no proxy, empty host and port are allowed and the page is marked valid with no
             // message.
@@ -153,6 +155,10 @@ public class NetworkSettingsPreferencePage extends FieldEditorPreferencePage
         // User name and password may be empty only while authentication is off.
         if (useProxyAuthentication.getBooleanValue()) {
             setEmptyStringAllowedForProxyAuthenticationFieldEditors(false);
+            if (isValid() && (proxyUserName.getStringValue().trim().length() == 0
+                    || proxyPassWord.getStringValue().trim().length() == 0)) {
+                handleError(false, proxyUserName.getErrorMessage());
+            }
         } else {
             setEmptyStringAllowedForProxyAuthenticationFieldEditors(true);
         }

@@ -107,15 +107,15 @@ public class ExportExperimentWizard
     	// export
     	ExperimentIO xstream = new ExperimentIO();
   		try {
-  			// The stream is opened before the experiment is loaded, and the finally block closes
-  			// it even if loading or marshalling fails.
+  			// if the experiment is not loaded, load it first
+            if (!theExperiment.loaded.get()) {
+                // Marshalling uses the loaded instance returned here, not the one passed in.
+                theExperiment = SemanticsPlugin.getDefault().unmarshalExperiment(theExperiment);
+            }
+  			// The stream is opened only after the experiment is loaded, so a failed load leaves the
+  			// file untouched; the finally block closes it even if marshalling fails.
   			OutputStream outputStream = IOUtil.createOutputStream(theFileName);
   			try {
-  				// if the experiment is not loaded, load it first
-                if (!theExperiment.loaded.get()) {
-                    // Marshalling uses the loaded instance returned here, not the one passed in.
-                    theExperiment = SemanticsPlugin.getDefault().unmarshalExperiment(theExperiment);
-                }
   				xstream.marshalExperiment(theExperiment, outputStream);
   			} finally {
   				// The close runs on every path out of the inner try, including exceptions.

@@ -148,13 +148,13 @@ public class GeNormInterpretationComposite
 
 	/**
 	 * Joins the names as a sentence: ["A","B","C"] gives "A, B and C", ["A"] gives "A", and an
-	 * empty list gives "".
+	 * empty list gives "". The names go into form-text markup, so &, < and > are written escaped.
 	 */
 	private String buildFormattedListOfStrings(List<String> strings) {
 		StringBuilder string = new StringBuilder();
 		int length = strings.size();
 		for (int i = 0; i < length; i++) {
-			string.append(strings.get(i));
+			string.append(strings.get(i).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			if (i == length - 2) {
 				string.append(" and ");
 			} else if (i < length - 2) {

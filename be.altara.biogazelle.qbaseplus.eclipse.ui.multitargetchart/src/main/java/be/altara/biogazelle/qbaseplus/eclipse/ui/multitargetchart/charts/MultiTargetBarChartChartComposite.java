@@ -208,12 +208,12 @@ public class MultiTargetBarChartChartComposite extends ExperimentComposite {
     }
 
     /**
-     * The value orders rank samples by the first target only, so they require a non-empty target
-     * list.
+     * The value orders rank samples by the first target only; with no targets selected the samples
+     * are in alphabetic order.
      */
     private Comparator<Sample> getComparator() {
         TargetOrder targetOrder = targetOrderControl.getValue();
-        if (targetOrder == TargetOrder.ALPHABETIC) {
+        if (targetOrder == TargetOrder.ALPHABETIC || targetList.isEmpty()) {
             return SAMPLE_COMPARATOR;
         } else if (targetOrder == TargetOrder.SMALLEST_FIRST) {
             return new CNRQSampleComparator(targetList.get(0), true);

@@ -291,11 +291,15 @@ public class SelectTargetsComposite extends ExperimentComposite {
   }
 
   private void addListeners() {
-    getExperiment().addListener($experimentListener);
+    if (getExperiment() != null) {
+      getExperiment().addListener($experimentListener);
+    }
   }
 
   private void removeListeners() {
-    getExperiment().removeListener($experimentListener);
+    if (getExperiment() != null) {
+      getExperiment().removeListener($experimentListener);
+    }
   }
 
   private void populateExperimentTargetsList() {
@@ -339,6 +343,7 @@ public class SelectTargetsComposite extends ExperimentComposite {
     // May be set only once; the collection is kept by reference, not copied.
     assert ($selectedTargets == null);
     $selectedTargets = selectedList;
+    fireSelectedListChanged();
   }
 
   private void fireExperimentChanged() {

@@ -10,6 +10,8 @@ import org.beedraz.semantics_II.Listener;
 import org.beedraz.semantics_II.expression.enumeration.EditableEnumBeed;
 import org.beedraz.semantics_II.expression.enumeration.EnumEvent;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -107,6 +109,14 @@ public class TargetTypeGroupComposite extends Composite {
 		this.$targetTypeTargetOfInterest.setText("Target of Interest");
 		this.$targetTypeTargetOfInterest.setLayoutData(targetTypeColumnGridData);
 		this.$targetTypeTargetOfInterest.addSelectionListener(this.$targetTypeSelectionListener);
+
+		// Unbinds on dispose, so a beed that outlives the composite no longer holds it or sets the
+		// disposed buttons.
+		this.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent event) {
+				setTargetType(null);
+			}
+		});
 	}
 
 	/**
@@ -125,7 +135,7 @@ public class TargetTypeGroupComposite extends Composite {
 	}
 
 	/**
-	 * Requires a target type beed to have been set. The lookup is skipped when the beed already
+	 * Without a target type beed nothing is edited. The lookup is skipped when the beed already
 	 * holds the selected value.
 	 */
 	private void updateTargetType() {
@@ -133,7 +143,7 @@ public class TargetTypeGroupComposite extends Composite {
 
 		assert (selectedTargetType != null) : "selected sample type is null";
 
-		if (this.$targetType.get() != selectedTargetType) {
+		if (this.$targetType != null && this.$targetType.get() != selectedTargetType) {
 			try {
 				TargetUtil.changeTargetType(this.$targetType, selectedTargetType);
 			} catch (IllegalEditException iee) {

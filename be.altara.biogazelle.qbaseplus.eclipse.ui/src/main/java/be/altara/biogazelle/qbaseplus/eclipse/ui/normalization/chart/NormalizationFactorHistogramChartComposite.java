@@ -154,13 +154,14 @@ public class NormalizationFactorHistogramChartComposite extends
         showChart();
 
         // The header is taken from the experiment's NormalizationNode when the experiment appears
-        // in the project explorer. Otherwise it is taken from the editor input's node path.
+        // in the project explorer. Otherwise it is taken from the editor input's node path, if
+        // there is an editor input.
         if (ProjectExplorerUtils.getExperimentNodeFromExperiment(this.getExperiment()) != null) {
             ChartUtil.configureChartHeader(this.getChartComposite(),
                     NodeUtils.findNode(ProjectExplorerUtils
                             .getExperimentNodeFromExperiment(this.getExperiment()),
                             NormalizationNode.class));
-        } else {
+        } else if (this.getEditorInput() != null) {
             ChartUtil.configureChartHeader(this.getChartComposite(), this.getEditorInput()
                     .getNodePath());
         }

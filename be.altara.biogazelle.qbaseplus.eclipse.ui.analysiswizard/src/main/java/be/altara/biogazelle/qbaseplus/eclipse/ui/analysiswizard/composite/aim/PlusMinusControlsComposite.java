@@ -175,7 +175,7 @@ private void createPlusMinusContent() {
     PlusMinusDataElement passedQcElement = new PlusMinusDataElement();
     passedQcElement.setyTargets("passed QC");
     passedQcElement.setNegative(String.valueOf(qualityPlusMinusUtil.getNegativePassResults()) + qualityPlusMinusUtil.getPassedQcNegativeResultAsPercentage());
-    passedQcElement.setPositive(String.valueOf(qualityPlusMinusUtil.getPositivePassResult()) + qualityPlusMinusUtil.getPassedQcNegativeResultAsPercentage());
+    passedQcElement.setPositive(String.valueOf(qualityPlusMinusUtil.getPositivePassResult()) + qualityPlusMinusUtil.getPassedQcPositiveResultPercentage());
     
     plusMinusDataElements.add(passedQcElement);
     
