@@ -26,8 +26,8 @@ import org.eclipse.ui.services.ISourceProviderService;
  * I1, I2, G1 and I6 in the analysis wizard view: an existing experiment is walked through set-up and the gene
  * expression aim to its analysis page, whose "Export results" opens the export chooser (G1); its result-table
  * choice writes the experiment's CNRQ file and the wizard ends in the classic perspective. On the way the +/- controls
- * table gives each cell the percentage of its own count, and the +/- controls side editor (I6), opened twice, fills the window each time; Continue closes it, switches itself off and brings the
- * wizard back.
+ * table gives each cell the percentage of its own count, and the +/- controls side editor (I6), opened twice, fills the
+ * window each time; Continue closes it, switches itself off and brings the wizard back.
  */
 public final class WizardAnalysisCheck implements Runnable {
 
